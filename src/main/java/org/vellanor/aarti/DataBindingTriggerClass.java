@@ -1,0 +1,7 @@
+package org.vellanor.aarti;
+
+/**
+ * Empty class; its presence alone makes the build generate data binding classes for this module.
+ */
+public class DataBindingTriggerClass {
+}
