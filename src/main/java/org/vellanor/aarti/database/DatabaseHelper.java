@@ -207,6 +207,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL(AARTI_DATA);
 		db.execSQL("DROP TABLE IF EXISTS AARTI_HISTORY");
 		db.execSQL(AARTI_HISTORY);
+		db.execSQL(AARTI_S3);
 
 
 	}
