@@ -272,7 +272,7 @@ public class WebCalls {
 				model.setAppUrl(hashMap.get("appUrl"));
 				model.setAppVersion(hashMap.get("appVersion"));
 				model.setIsRegister(hashMap.get("isRegister"));
-				model.setDistrictId(hashMap.get("samitiDistrict"));
+				model.setSamitiDistrict(hashMap.get("samitiDistrict"));
 				model.setDistrictId(hashMap.get("districtId"));
 				model.setSamitiTaluka(hashMap.get("samitiTaluka"));
 				model.setSamiti(hashMap.get("samiti"));
@@ -758,7 +758,7 @@ public class WebCalls {
 					model.setAppUrl(hashMap.get("appUrl"));
 					model.setAppVersion(hashMap.get("appVersion"));
 					model.setIsRegister(hashMap.get("isRegister"));
-					model.setDistrictId(hashMap.get("samitiDistrict"));
+					model.setSamitiDistrict(hashMap.get("samitiDistrict"));
 					model.setDistrictId(hashMap.get("districtId"));
 					model.setSamitiTaluka(hashMap.get("samitiTaluka"));
 					model.setSamiti(hashMap.get("samiti"));

@@ -56,7 +56,7 @@ public class FusedLocationTracking {
      * request's updates running.
      */
     public void init(Context context,OnLocationChange onLocationChange,int radius){
-        Logger.addLog("init: Started location tracking using fused");
+        Logger.addlog(context, "init: Started location tracking using fused", null);
         this.onLocationChange=onLocationChange;
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context);
         this.radius=radius;

@@ -1,0 +1,26 @@
+package org.vellanor.aarti.model;
+
+public class Meeting {
+
+
+    // Field names follow the Meeting table columns (chosen, as no JSON key is seen in the code).
+    public static class CONTENTBean {
+
+        private String meetingDate;
+        private String meetingStartTime;
+        private int eventProgressDuration;
+
+        public String getMeetingDate() {
+            return meetingDate;
+        }
+
+        public String getMeetingStartTime() {
+            return meetingStartTime;
+        }
+
+        public int getEventProgressDuration() {
+            return eventProgressDuration;
+        }
+
+    }
+}

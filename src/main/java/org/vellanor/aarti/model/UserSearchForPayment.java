@@ -1,0 +1,22 @@
+package org.vellanor.aarti.model;
+
+// Filled or written by Gson: the field names are the JSON keys (chosen: jnmsId, fullName, mobileNo of each CONTENT element); the stand-in server uses the same names.
+public class UserSearchForPayment {
+
+    private String jnmsId;
+    private String fullName;
+    private String mobileNo;
+
+    public String getJnmsId() {
+        return jnmsId;
+    }
+
+    public String getFullName() {
+        return fullName;
+    }
+
+    public String getMobileNo() {
+        return mobileNo;
+    }
+
+}
