@@ -633,7 +633,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     if (utilities.isInternetAvailable()) {
                         if (jangananaNo.toLowerCase().substring(0, 2)
-                                .equals("ak")) {
+                                .equals("ar")) {
                             loginHM = sc.getSantsangLogin(mContext, jangananaNo, password, inversion);
                         } else {
 

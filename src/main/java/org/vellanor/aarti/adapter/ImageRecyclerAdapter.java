@@ -267,8 +267,8 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter {
             viewHolder.btn.setImageResource(R.mipmap.application_05);
             viewHolder.tv_count2.setVisibility(View.GONE);
             // The badge shows "1" whenever a stored attendance record contains an eventId.
-            // Otherwise it is hidden. Tapping this item only plays the animation and triggers no
-            // action.
+            // Otherwise it is hidden. Tapping this item hands "Sync Attendance" to the listener
+            // when the animation ends.
             if (db.getAttendaceData().has("eventId")) {
                 viewHolder.tv_count.setVisibility(View.VISIBLE);
                 viewHolder.tv_count.setText("1");
@@ -287,6 +287,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
+                            onClickListener.onClick("Sync Attendance", position);
                         }
 
                         @Override
