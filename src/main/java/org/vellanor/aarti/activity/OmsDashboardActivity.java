@@ -18,7 +18,6 @@ import org.vellanor.aarti.activity.payment.payment_history.PaymentHistoryActivit
 import org.vellanor.aarti.activity.satsangAttendance.RegisterMemberActivity;
 import org.vellanor.aarti.activity.satsangAttendance.controller.MemberSyncController;
 import org.vellanor.aarti.adapter.ImageRecyclerAdapter;
-import org.vellanor.aarti.adapter.OnIconClickListener;
 import org.vellanor.aarti.app.App;
 import org.vellanor.aarti.controller.AartiS3CredentialsController;
 import org.vellanor.aarti.controller.AttendanceSyncController;
@@ -32,7 +31,7 @@ import org.vellanor.aarti.utils.Utilities;
  * Where login lands: the grid of the menu icons stored in IconMaster. Each tap reaches the screen
  * or the sync that its tag names.
  */
-public class OmsDashboardActivity extends BaseActivity implements OnIconClickListener {
+public class OmsDashboardActivity extends BaseActivity implements ImageRecyclerAdapter.OnIconClickListener {
 
     private DBAdapter db;
     private RecyclerView rv_icons;
