@@ -208,7 +208,9 @@ class Api {
             if (!str(req, "otp").trim().equals(Store.otps.get(id))) {
                 return reply("500", "Invalid OTP", null, null);
             }
-            Store.otps.remove(id);
+            for (String key : Arrays.asList(id, str(account, "jangananaId"), str(account, "mobileNo"))) {
+                Store.otps.remove(key);
+            }
             Store.verified.add(id);
         }
         if ("mpin".equals(step)) {
@@ -315,6 +317,7 @@ class Api {
             return reply("500", "Invalid OTP", null, null);
         }
         Store.otps.remove(id);
+        Store.otps.remove(str(Store.members.get(id), "mobileNo"));
         Store.verified.add(str(session, "aaratiId") + "/" + id);
         return reply("200", "OTP verified", null, null);
     }

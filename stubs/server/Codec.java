@@ -13,14 +13,11 @@ import javax.crypto.spec.SecretKeySpec;
 
 class Codec {
 
-    /** As utils.PaymentSecurity decrypts: AES/ECB/PKCS5Padding, key = first 16 UTF-8 bytes zero-padded, Base64 without wraps. */
+    /** As utils.PaymentSecurity decrypts: AES/ECB/PKCS5Padding keyed by the key's UTF-8 bytes (16, 24 or 32), Base64 on one line. */
     static String encrypt(String data, String key) {
         try {
-            byte[] keyBytes = new byte[16];
-            byte[] given = key.getBytes(StandardCharsets.UTF_8);
-            System.arraycopy(given, 0, keyBytes, 0, Math.min(16, given.length));
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
             return Base64.getEncoder().encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
