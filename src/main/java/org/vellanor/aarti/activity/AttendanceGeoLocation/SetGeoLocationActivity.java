@@ -31,6 +31,7 @@ import org.vellanor.aarti.app.App;
 import org.vellanor.aarti.controller.SetGeoLocationController;
 import org.vellanor.aarti.database.DBAdapter;
 import org.vellanor.aarti.model.UserSearchForPayment;
+import org.vellanor.aarti.utils.Constants;
 import org.vellanor.aarti.utils.Utilities;
 
 public class SetGeoLocationActivity extends BaseActivity {
@@ -65,6 +66,7 @@ public class SetGeoLocationActivity extends BaseActivity {
         app = (App) getApplication();
         dbAdapter = new DBAdapter(app);
         dbAdapter.open();
+        sharedPreferences = getSharedPreferences(Constants.Prefs, MODE_PRIVATE);
         et_search = findViewById(R.id.et_search);
         rv_users = findViewById(R.id.rv_users);
         btn_search = findViewById(R.id.btn_search);
@@ -199,8 +201,7 @@ public class SetGeoLocationActivity extends BaseActivity {
                 if (serverMsg.startsWith("601") || serverMsg.startsWith("602")) {
                     // Codes 601 and 602 force a sign-out: the stored Authorization value is
                     // blanked, then cached user, samiti and pending-approval data is deleted
-                    // before the expiry alert is shown. This block would throw if
-                    // sharedPreferences were still null, because onCreate never assigns it.
+                    // before the expiry alert is shown.
                     sharedPreferences.edit().putString("Authorization", "").apply();
                     dbAdapter.deleteUserData();
                     dbAdapter.deleteSamitiMaster();

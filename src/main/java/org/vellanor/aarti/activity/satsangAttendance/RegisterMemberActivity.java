@@ -310,8 +310,8 @@ public class RegisterMemberActivity extends AppCompatActivity {
 
     public Fragment assignFragmentFlow(int position) {
         ParentFragment fragment = null;
-        // Step ids are parsed from the stepper string; ids without a case, such as 5 in the edit
-        // flow, leave fragment null, so the pager receives no fragment for that page.
+        // Step ids are parsed from the stepper string; an id without a case would leave fragment
+        // null, so the pager would receive no fragment for that page.
         switch (Integer.parseInt(steps.get(position).getStepID())) {
 
             case 1:
@@ -327,6 +327,9 @@ public class RegisterMemberActivity extends AppCompatActivity {
             case 4:
                 fragment = memberRegCompleteFragment = new MemberRegCompleteFragment();
                 break;
+            case 5:
+                fragment = memberRegSelfiFragment = new MemberRegSelfiFragment();
+                break;
         }
         return fragment;
     }
@@ -337,8 +340,8 @@ public class RegisterMemberActivity extends AppCompatActivity {
         String value = "";
         if (isEdit)
             value = "3~OTP~Y" + "|" +
-                    "4~Selfi~Y" + "|" +
-                    "5~Success~Y";
+                    "5~Selfi~Y" + "|" +
+                    "4~Success~Y";
         else
             value =
                     "1~Nondani~Y" + "|" +
@@ -371,6 +374,11 @@ public class RegisterMemberActivity extends AppCompatActivity {
                 break;
             case 3:
                 if (memberOtpFragment != null && memberOtpFragment.isReadyToMoveNext()) {
+                    moveNext();
+                }
+                break;
+            case 5:
+                if (memberRegSelfiFragment != null && memberRegSelfiFragment.isReadyToMoveNext()) {
                     moveNext();
                 }
                 break;
@@ -412,7 +420,7 @@ public class RegisterMemberActivity extends AppCompatActivity {
             if (i == 3)
                 bt_nxt.setText(R.string.STR_savepic);
 
-            // In edit mode page 1 holds step id 4.
+            // In edit mode page 1 holds step id 5, the selfie.
             if (isEdit && i == 1)
                 bt_nxt.setText(R.string.STR_savepic);
 
@@ -467,14 +475,12 @@ public class RegisterMemberActivity extends AppCompatActivity {
     }
 
     /**
-     * arg1 == 1 means the transfer succeeded; moveNext is called and then
-     * moveNextToSuccessFragment calls it again, so the pager advances two steps. arg1 == 0 carries
-     * an error text in obj.
+     * arg1 == 1 means the transfer succeeded; moveNextToSuccessFragment moves from the OTP step to
+     * the success page. arg1 == 0 carries an error text in obj.
      */
     Handler transferHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.arg1 == 1) {
-                moveNext();
                 moveNextToSuccessFragment();
             }
             if (msg.arg1 == 0) {

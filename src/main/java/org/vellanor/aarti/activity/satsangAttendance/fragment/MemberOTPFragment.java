@@ -269,8 +269,12 @@ public class MemberOTPFragment extends ParentFragment {
                     modifiedResponse = response.substring(3);
                 }
                 Utilities.showErrorDialog(mContext, "INFO", modifiedResponse, false);
-            } else {
+            } else if (((RegisterMemberActivity) getActivity()).getNondaniData() != null
+                    && Utilities.isNullOrBlank(((RegisterMemberActivity) getActivity()).getNondaniData().getExistingSevakendraName())) {
                 ((RegisterMemberActivity) getActivity()).moveNext();
+            } else {
+                // a transfer sends its request, a photo update opens the selfie step (as after an SMS)
+                ((RegisterMemberActivity) getActivity()).moveNextToSelfieFragment();
             }
 
 
