@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.vellanor.aarti.R;
 import org.vellanor.aarti.activity.OmsDashboardActivity;
+import org.vellanor.aarti.utils.Constants;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetGeoLocationActivityTest {
@@ -48,9 +49,8 @@ public class SetGeoLocationActivityTest {
         return Robolectric.buildActivity(SetGeoLocationActivity.class, nextStarted()).setup().get();
     }
 
-    @Test
-    public void aFixUnderTheLimitIsShownNamedAndStoredOnTheStandIn() throws Exception {
-        SetGeoLocationActivity activity = openSetLocation(true);
+    /** Asks for the location and lets GPS give a fix 12 m accurate. */
+    private void getFix(SetGeoLocationActivity activity) {
         activity.findViewById(R.id.btn_set_Location).performClick();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(18.5204);
@@ -59,6 +59,12 @@ public class SetGeoLocationActivityTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(locationManager).simulateLocation(fix);
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aFixUnderTheLimitIsShownNamedAndStoredOnTheStandIn() throws Exception {
+        SetGeoLocationActivity activity = openSetLocation(true);
+        getFix(activity);
         assertEquals("लोकेशन व्हॅल्यू - 18.5204|73.8567", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
 
         activity.findViewById(R.id.btn_submit).performClick();
@@ -71,6 +77,17 @@ public class SetGeoLocationActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals("18.5204|73.8567", stub("account?id=AR1001").getString("geoLocation"));
         assertEquals("Shivaji Nagar Hall", stub("account?id=AR1001").getString("locationName"));
+    }
+
+    @Test
+    public void anExpiredSessionOnSubmitEndsTheLogin() throws Exception {
+        SetGeoLocationActivity activity = openSetLocation(true);
+        getFix(activity);
+        ((EditText) activity.findViewById(R.id.et_location_name)).setText("Shivaji Nagar Hall");
+        stub("expire?id=AR1001");
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertTrue(dialogShows("Session Expired"));
+        assertEquals("", activity.getSharedPreferences(Constants.Prefs, Context.MODE_PRIVATE).getString("Authorization", null));
     }
 
     @Test

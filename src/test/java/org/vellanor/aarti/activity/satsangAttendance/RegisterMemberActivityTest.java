@@ -1,6 +1,7 @@
 package org.vellanor.aarti.activity.satsangAttendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.vellanor.aarti.MemberSteps.dialog;
@@ -158,6 +159,7 @@ public class RegisterMemberActivityTest {
         confirmAndVerifyOtp(activity, "JN2004");
         waitUntil(() -> shows(activity.findViewById(R.id.pager),
                 "Sunita Rao is transferred from Ram Nagar Sevakendra to Shivaji Nagar Sevakendra."));
+        assertFalse(activity.isFinishing());
         assertEquals("AR1001", stub("member?id=JN2004").getString("aaratiId"));
         assertEquals("AR1002", stub("records?name=transfers").getJSONArray("transfers").getJSONObject(0).getString("existingSevakendraId"));
     }
