@@ -156,7 +156,7 @@ public class SantsangRegistrationController extends AsyncTask<Void, Void, String
 
         // arg1 codes: 1 success with NondaniData, 2 status 301 with the mobile number from
         // CONTENT, 3 status 408, 4 status 303, 5 status 507 or 537, 6 status 506, and 0 for
-        // everything else. For 0, obj is either resetMsg (status 500) or the failure text itself.
+        // everything else. For 0, obj is either resetMsg (status 500 or 404) or the failure text itself.
         if (msg.equals("success")) {
 
             Message m = new Message();
@@ -195,7 +195,7 @@ public class SantsangRegistrationController extends AsyncTask<Void, Void, String
             m.arg1 = 6;
             mHandler.sendMessage(m);
 
-        } else if (msg.equalsIgnoreCase("500")) {
+        } else if (msg.equalsIgnoreCase("500") || msg.equalsIgnoreCase("404")) {
             Message m = new Message();
             m.obj = resetMsg;
             m.arg1 = 0;

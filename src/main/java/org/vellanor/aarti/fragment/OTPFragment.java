@@ -84,10 +84,8 @@ public class OTPFragment extends ParentFragment {
             public void messageReceived(String messageText) {
                 try {
 
-                    // A code like "0123" parses to 123 and is written back without its leading
-                    // zero.
                     int number = Integer.parseInt(messageText);
-                    ed_otp.setText(number + "");
+                    ed_otp.setText(messageText);
                     ((MainActivity) getActivity()).moveNextToTapshilTapasaneFragment(nondaniData);
                 } catch (Exception e) {
                     e.printStackTrace();

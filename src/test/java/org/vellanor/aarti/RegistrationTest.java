@@ -1,0 +1,322 @@
+package org.vellanor.aarti;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Telephony;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.vellanor.aarti.activity.OmsDashboardActivity;
+import org.vellanor.aarti.activity.OtpSenderListActivity;
+import org.vellanor.aarti.controller.HttpRequest;
+import org.vellanor.aarti.fragment.NondaniFragment;
+import org.vellanor.aarti.fragment.OTPFragment;
+import org.vellanor.aarti.fragment.PasswordTewaFragment;
+import org.vellanor.aarti.fragment.SantasangTapashilFragment;
+import org.vellanor.aarti.utils.Constants;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Registration, forgot MPIN, the OTP sender list and SMS auto-read, from the login screen's links
+ * through MainActivity's steps against the stand-in server (stubs/server).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+
+    private LoginActivity login;
+
+    @Before
+    public void resetServer() throws Exception {
+        stub("reset");
+    }
+
+    @Test
+    public void registrationSetsTheMpinThatThenLogsInToTheDashboard() throws Exception {
+        MainActivity steps = openSteps(R.id.tv_registration);
+        toOtpStep(steps, "AR1003", true);
+        assertEquals("Marathi", steps.getSharedPreferences(Constants.Prefs, 0).getString(Constants.pravachanLanguage, ""));
+
+        enterOtpAndSetMpin(steps, "AR1003", "5678");
+
+        assertTrue(steps.isFinishing());
+        // the details step still shows what step 1 looked up
+        assertEquals("Prakash Jadhav", field(steps, SantasangTapashilFragment.class, R.id.ed_Name).getText().toString());
+        assertEquals("9800000003", field(steps, SantasangTapashilFragment.class, R.id.ed_MobileNo).getText().toString());
+        assertEquals("Gandhi Chowk Sevakendra", field(steps, SantasangTapashilFragment.class, R.id.ed_sevakendra).getText().toString());
+        assertEquals("Haveli", field(steps, SantasangTapashilFragment.class, R.id.ed_taluka).getText().toString());
+        assertEquals("5678", stub("account?id=AR1003").getString("mpin"));
+        Intent dashboard = login("AR1003", "5678");
+        assertEquals(OmsDashboardActivity.class.getName(), dashboard.getComponent().getClassName());
+    }
+
+    @Test
+    public void forgotMpinReplacesTheOldMpin() throws Exception {
+        MainActivity steps = openSteps(R.id.tv_forget_mpin);
+        toOtpStep(steps, "AR1001", false);
+        enterOtpAndSetMpin(steps, "AR1001", "9876");
+
+        assertTrue(steps.isFinishing());
+        assertTrue(steps.getSharedPreferences(Constants.Prefs, 0).getBoolean(Constants.isRegistrationCompleted, false));
+        assertNull(login("AR1001", "1234"));
+        assertEquals(login.getString(R.string.incorrrect_mpin), dialogMessage());
+        assertEquals(OmsDashboardActivity.class.getName(), login("AR1001", "9876").getComponent().getClassName());
+    }
+
+    @Test
+    public void mistakesAreShownAndTheStepStays() throws Exception {
+        MainActivity steps = openSteps(R.id.tv_registration);
+        // an id that is not AR..., then an AR id the server does not know
+        enterId(steps, "JN1003");
+        assertEquals(steps.getString(R.string.enter_valid_skid), dialogMessage());
+        enterId(steps, "AR9999");
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals(steps.getString(R.string.error_code_404_msg), dialogMessage());
+        assertEquals(0, page(steps));
+
+        toOtpStep(steps, "AR1003", true);
+        String otp = stub("otp?id=AR1003").getString("otp");
+        field(steps, OTPFragment.class, R.id.ed_otp).setText(String.format("%04d", (Integer.parseInt(otp) + 1) % 10000));
+        next(steps);
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals(steps.getString(R.string.STR_INCORRECT_OTP), dialogMessage());
+        assertEquals(2, page(steps));
+
+        field(steps, OTPFragment.class, R.id.ed_otp).setText(otp);
+        next(steps);
+        waitFor(() -> page(steps) == 3);
+        field(steps, PasswordTewaFragment.class, R.id.ed_mpin).setText("1111");
+        field(steps, PasswordTewaFragment.class, R.id.ed_confirm_mpin).setText("2222");
+        next(steps);
+        assertEquals(steps.getString(R.string.STR_ERROR_MPIN_MISMATCH), dialogMessage());
+        assertFalse(steps.isFinishing());
+        assertEquals("", stub("account?id=AR1003").getString("mpin"));
+    }
+
+    @Test
+    public void otpSenderListOffersCallSmsAndWhatsApp() throws Exception {
+        stub("set?id=AR1001&isNonPadadhikari=Y");
+        MainActivity steps = openSteps(R.id.tv_registration);
+        toOtpStep(steps, "AR1001", true);
+        // the list button is enabled when the OTP's 3 minutes are over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        view(steps, OTPFragment.class, R.id.btn_otpReqList).performClick();
+        Intent started = shadowOf(steps).getNextStartedActivity();
+        assertEquals(OtpSenderListActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("JN1001", started.getStringExtra("jnmsId"));
+
+        OtpSenderListActivity list = Robolectric.buildActivity(OtpSenderListActivity.class, started).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_otp_sender);
+        waitFor(() -> rows.getChildCount() == 2);
+        View second = rows.getChildAt(1);
+        assertEquals("2. Upadhyaksha", ((TextView) second.findViewById(R.id.tv_design_name)).getText().toString());
+        assertEquals("Kavita Shinde", ((TextView) second.findViewById(R.id.tv_padadhikari_name)).getText().toString());
+
+        second.findViewById(R.id.iv_call).performClick();
+        Intent call = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:9800000106", call.getDataString());
+        second.findViewById(R.id.iv_sms).performClick();
+        Intent sms = shadowOf(list).getNextStartedActivity();
+        assertEquals("9800000106", sms.getStringExtra("address"));
+        assertTrue(sms.getStringExtra("sms_body").contains("JN1001"));
+        second.findViewById(R.id.iv_wa).performClick();
+        Intent whatsApp = shadowOf(list).getNextStartedActivity();
+        assertEquals("com.whatsapp", whatsApp.getPackage());
+        assertEquals("919800000106@s.whatsapp.net", whatsApp.getStringExtra("jid"));
+        assertTrue(whatsApp.getStringExtra(Intent.EXTRA_TEXT).contains("JN1001"));
+    }
+
+    @Test
+    public void anSmsWithTheOtpFillsTheOtpStep() throws Exception {
+        MainActivity steps = openSteps(R.id.tv_registration);
+        toOtpStep(steps, "AR1003", true);
+
+        receiveSms(steps, "Your Aarti OTP is 0428. Shree Gurudev");
+        assertEquals("0428", field(steps, OTPFragment.class, R.id.ed_otp).getText().toString());
+        String otp = stub("otp?id=AR1003").getString("otp");
+        receiveSms(steps, "Your Aarti OTP is " + otp + ". Shree Gurudev");
+        assertEquals(otp, field(steps, OTPFragment.class, R.id.ed_otp).getText().toString());
+        next(steps);
+        waitFor(() -> page(steps) == 3);
+    }
+
+    // ---- the steps, as a user goes through them
+
+    private MainActivity openSteps(int linkId) {
+        // storage granted before, so the login screen asks for nothing
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(linkId).performClick();
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, started).setup().get();
+    }
+
+    private void enterId(MainActivity steps, String id) {
+        field(steps, NondaniFragment.class, R.id.ed_janagananaNo).setText(id);
+        next(steps);
+    }
+
+    /** Step 1 with the id, step 2 (language when asked, mobile number confirmed), until the OTP is sent. */
+    private void toOtpStep(MainActivity steps, String id, boolean language) throws Exception {
+        String mobileNo = stub("account?id=" + id).getString("mobileNo");
+        enterId(steps, id);
+        waitFor(() -> page(steps) == 1);
+        next(steps);
+        if (language) {
+            Dialog languages = ShadowDialog.getLatestDialog();
+            ((Spinner) languages.findViewById(R.id.spinner1)).setSelection(1);
+            idle();
+            languages.findViewById(R.id.btn_procced).performClick();
+            idle();
+            confirm();
+        }
+        assertTrue(messageOf(ShadowDialog.getLatestDialog()).contains(mobileNo));
+        confirm();
+        TextView note = (TextView) view(steps, OTPFragment.class, R.id.tv_otp_note);
+        waitFor(() -> note.getText().length() > 0);
+        assertEquals(2, page(steps));
+    }
+
+    private void enterOtpAndSetMpin(MainActivity steps, String id, String mpin) throws Exception {
+        field(steps, OTPFragment.class, R.id.ed_otp).setText(stub("otp?id=" + id).getString("otp"));
+        next(steps);
+        waitFor(() -> page(steps) == 3);
+        field(steps, PasswordTewaFragment.class, R.id.ed_mpin).setText(mpin);
+        field(steps, PasswordTewaFragment.class, R.id.ed_confirm_mpin).setText(mpin);
+        next(steps);
+        waitFor(steps::isFinishing);
+    }
+
+    /** Logs in on the login screen; returns the activity it starts, or null when it shows a dialog. */
+    private Intent login(String id, String mpin) {
+        ((EditText) login.findViewById(R.id.et_jangananaNo)).setText(id);
+        EditText password = login.findViewById(R.id.ed_password);
+        password.setText(mpin);
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
+                || (ShadowDialog.getLatestDialog().isShowing() && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)));
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    // ---- helpers
+
+    private static EditText field(MainActivity steps, Class<? extends Fragment> step, int id) {
+        return (EditText) view(steps, step, id);
+    }
+
+    private static View view(MainActivity steps, Class<? extends Fragment> step, int id) {
+        for (Fragment fragment : steps.getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass() == step) {
+                return fragment.requireView().findViewById(id);
+            }
+        }
+        throw new AssertionError("no step " + step.getSimpleName());
+    }
+
+    private static int page(MainActivity steps) {
+        return ((ViewPager) steps.findViewById(R.id.pager)).getCurrentItem();
+    }
+
+    private static void next(MainActivity steps) {
+        steps.findViewById(R.id.bt_nxt).performClick();
+        idle();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The text of the dialog on top, which is then closed. */
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        String message = messageOf(dialog);
+        dialog.dismiss();
+        return message;
+    }
+
+    private static String messageOf(Dialog dialog) {
+        TextView message = dialog.findViewById(android.R.id.message);
+        if (message == null) {
+            message = dialog.findViewById(R.id.lblMsg);
+        }
+        return message.getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Runs the main looper until done holds; the server calls run on background threads. */
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The stand-in server's test calls (stubs/server/Admin.java). */
+    private static JSONObject stub(String call) throws Exception {
+        return new JSONObject(HttpRequest.sendPostRequestJSON(RuntimeEnvironment.getApplication(),
+                "https://oms.organization.example/stub/" + call, new byte[0]));
+    }
+
+    /** Delivers an incoming SMS broadcast as the phone does. */
+    private static void receiveSms(MainActivity steps, String body) {
+        Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        sms.putExtra("pdus", new Object[]{smsDeliverPdu(body)});
+        sms.putExtra("format", "3gpp");
+        steps.sendBroadcast(sms);
+        idle();
+    }
+
+    /** A GSM SMS-DELIVER PDU from 9800000000 with the body in UCS-2. */
+    private static byte[] smsDeliverPdu(String body) {
+        byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        // no SMSC; SMS-DELIVER; 10-digit sender; PID 0; DCS UCS-2; a time stamp; the user data length
+        byte[] header = {0x00, 0x04, 0x0A, (byte) 0x81, (byte) 0x89, 0x00, 0x00, 0x00, 0x00, 0x00, 0x08,
+                0x52, 0x10, 0x10, 0x00, 0x00, 0x00, 0x00, (byte) text.length};
+        pdu.write(header, 0, header.length);
+        pdu.write(text, 0, text.length);
+        return pdu.toByteArray();
+    }
+}
