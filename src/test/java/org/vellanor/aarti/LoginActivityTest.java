@@ -11,6 +11,8 @@ import static org.vellanor.aarti.AppSteps.stub;
 import static org.vellanor.aarti.AppSteps.typeAndLogIn;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -85,7 +87,9 @@ public class LoginActivityTest {
             assertEquals(c[2], dialogMessage());
             ShadowDialog.getLatestDialog().dismiss();
         }
-        assertFalse(db.isLoginDataWithoutDateCheck());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("a login started", shown instanceof ProgressDialog);
+        }
 
         typeAndLogIn(login, "AR1001", "9999");
         assertEquals(login.getString(R.string.incorrrect_mpin), dialogMessage());
