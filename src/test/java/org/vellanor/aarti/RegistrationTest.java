@@ -2,11 +2,13 @@ package org.vellanor.aarti;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.vellanor.aarti.AppSteps.nextStarted;
+import static org.vellanor.aarti.AppSteps.stub;
+import static org.vellanor.aarti.AppSteps.typeAndLogIn;
+import static org.vellanor.aarti.AppSteps.waitUntil;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -14,7 +16,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,17 +25,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.vellanor.aarti.activity.OmsDashboardActivity;
 import org.vellanor.aarti.activity.OtpSenderListActivity;
-import org.vellanor.aarti.controller.HttpRequest;
 import org.vellanor.aarti.fragment.NondaniFragment;
 import org.vellanor.aarti.fragment.OTPFragment;
 import org.vellanor.aarti.fragment.PasswordTewaFragment;
@@ -44,7 +42,6 @@ import org.vellanor.aarti.utils.Constants;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Registration, forgot MPIN, the OTP sender list and SMS auto-read, from the login screen's links
@@ -75,8 +72,8 @@ public class RegistrationTest {
         assertEquals("Gandhi Chowk Sevakendra", field(steps, SantasangTapashilFragment.class, R.id.ed_sevakendra).getText().toString());
         assertEquals("Haveli", field(steps, SantasangTapashilFragment.class, R.id.ed_taluka).getText().toString());
         assertEquals("5678", stub("account?id=AR1003").getString("mpin"));
-        Intent dashboard = login("AR1003", "5678");
-        assertEquals(OmsDashboardActivity.class.getName(), dashboard.getComponent().getClassName());
+        typeAndLogIn(login, "AR1003", "5678");
+        assertEquals(OmsDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -87,9 +84,10 @@ public class RegistrationTest {
 
         assertTrue(steps.isFinishing());
         assertTrue(steps.getSharedPreferences(Constants.Prefs, 0).getBoolean(Constants.isRegistrationCompleted, false));
-        assertNull(login("AR1001", "1234"));
+        typeAndLogIn(login, "AR1001", "1234");
         assertEquals(login.getString(R.string.incorrrect_mpin), dialogMessage());
-        assertEquals(OmsDashboardActivity.class.getName(), login("AR1001", "9876").getComponent().getClassName());
+        typeAndLogIn(login, "AR1001", "9876");
+        assertEquals(OmsDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -99,7 +97,6 @@ public class RegistrationTest {
         enterId(steps, "JN1003");
         assertEquals(steps.getString(R.string.enter_valid_skid), dialogMessage());
         enterId(steps, "AR9999");
-        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         assertEquals(steps.getString(R.string.error_code_404_msg), dialogMessage());
         assertEquals(0, page(steps));
 
@@ -107,13 +104,12 @@ public class RegistrationTest {
         String otp = stub("otp?id=AR1003").getString("otp");
         field(steps, OTPFragment.class, R.id.ed_otp).setText(String.format("%04d", (Integer.parseInt(otp) + 1) % 10000));
         next(steps);
-        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         assertEquals(steps.getString(R.string.STR_INCORRECT_OTP), dialogMessage());
         assertEquals(2, page(steps));
 
         field(steps, OTPFragment.class, R.id.ed_otp).setText(otp);
         next(steps);
-        waitFor(() -> page(steps) == 3);
+        waitUntil(() -> page(steps) == 3);
         field(steps, PasswordTewaFragment.class, R.id.ed_mpin).setText("1111");
         field(steps, PasswordTewaFragment.class, R.id.ed_confirm_mpin).setText("2222");
         next(steps);
@@ -136,7 +132,7 @@ public class RegistrationTest {
 
         OtpSenderListActivity list = Robolectric.buildActivity(OtpSenderListActivity.class, started).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_otp_sender);
-        waitFor(() -> rows.getChildCount() == 2);
+        waitUntil(() -> rows.getChildCount() == 2);
         View second = rows.getChildAt(1);
         assertEquals("2. Upadhyaksha", ((TextView) second.findViewById(R.id.tv_design_name)).getText().toString());
         assertEquals("Kavita Shinde", ((TextView) second.findViewById(R.id.tv_padadhikari_name)).getText().toString());
@@ -167,17 +163,15 @@ public class RegistrationTest {
         receiveSms(steps, "Your Aarti OTP is " + otp + ". Shree Gurudev");
         assertEquals(otp, field(steps, OTPFragment.class, R.id.ed_otp).getText().toString());
         next(steps);
-        waitFor(() -> page(steps) == 3);
+        waitUntil(() -> page(steps) == 3);
     }
 
     // ---- the steps, as a user goes through them
 
-    private MainActivity openSteps(int linkId) {
-        // storage granted before, so the login screen asks for nothing
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    private MainActivity openSteps(int linkId) throws Exception {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(linkId).performClick();
-        Intent started = shadowOf(login).getNextStartedActivity();
+        Intent started = nextStarted();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, started).setup().get();
     }
@@ -191,7 +185,7 @@ public class RegistrationTest {
     private void toOtpStep(MainActivity steps, String id, boolean language) throws Exception {
         String mobileNo = stub("account?id=" + id).getString("mobileNo");
         enterId(steps, id);
-        waitFor(() -> page(steps) == 1);
+        waitUntil(() -> page(steps) == 1);
         next(steps);
         if (language) {
             Dialog languages = ShadowDialog.getLatestDialog();
@@ -204,29 +198,18 @@ public class RegistrationTest {
         assertTrue(messageOf(ShadowDialog.getLatestDialog()).contains(mobileNo));
         confirm();
         TextView note = (TextView) view(steps, OTPFragment.class, R.id.tv_otp_note);
-        waitFor(() -> note.getText().length() > 0);
+        waitUntil(() -> note.getText().length() > 0);
         assertEquals(2, page(steps));
     }
 
     private void enterOtpAndSetMpin(MainActivity steps, String id, String mpin) throws Exception {
         field(steps, OTPFragment.class, R.id.ed_otp).setText(stub("otp?id=" + id).getString("otp"));
         next(steps);
-        waitFor(() -> page(steps) == 3);
+        waitUntil(() -> page(steps) == 3);
         field(steps, PasswordTewaFragment.class, R.id.ed_mpin).setText(mpin);
         field(steps, PasswordTewaFragment.class, R.id.ed_confirm_mpin).setText(mpin);
         next(steps);
-        waitFor(steps::isFinishing);
-    }
-
-    /** Logs in on the login screen; returns the activity it starts, or null when it shows a dialog. */
-    private Intent login(String id, String mpin) {
-        ((EditText) login.findViewById(R.id.et_jangananaNo)).setText(id);
-        EditText password = login.findViewById(R.id.ed_password);
-        password.setText(mpin);
-        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
-                || (ShadowDialog.getLatestDialog().isShowing() && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)));
-        return shadowOf(login).getNextStartedActivity();
+        waitUntil(steps::isFinishing);
     }
 
     // ---- helpers
@@ -258,10 +241,10 @@ public class RegistrationTest {
         idle();
     }
 
-    /** The text of the dialog on top, which is then closed. */
-    private static String dialogMessage() {
+    /** The text of the dialog on top once the app's background work has shown it; it is then closed. */
+    private static String dialogMessage() throws Exception {
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         String message = messageOf(dialog);
         dialog.dismiss();
         return message;
@@ -277,26 +260,6 @@ public class RegistrationTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** Runs the main looper until done holds; the server calls run on background threads. */
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** The stand-in server's test calls (stubs/server/Admin.java). */
-    private static JSONObject stub(String call) throws Exception {
-        return new JSONObject(HttpRequest.sendPostRequestJSON(RuntimeEnvironment.getApplication(),
-                "https://oms.organization.example/stub/" + call, new byte[0]));
     }
 
     /** Delivers an incoming SMS broadcast as the phone does. */
