@@ -43,6 +43,11 @@ class Admin {
                 case "records":
                     reply.add(query.get("name"), Store.records(query.get("name")).deepCopy());
                     return reply;
+                case "media":
+                    // the MD5 of what the media object decrypts to
+                    S3.media(query.get("name"));
+                    reply.addProperty("md5", S3.plainMd5.get(query.get("name")));
+                    return reply;
                 case "transactions":
                     JsonArray list = new JsonArray();
                     for (JsonObject txn : Store.transactions.values()) {

@@ -24,6 +24,8 @@ class S3 {
 
     private static final Pattern MEDIA = Pattern.compile("S[MH]\\.mp3|[MH]([0-9]+)\\.mp4");
     private static final Map<String, byte[]> media = new HashMap<>();
+    /** MD5 of each media object's plain bytes, for the tests (/stub/media). */
+    static final Map<String, String> plainMd5 = new HashMap<>();
 
     static void handle(HttpExchange ex, String host, String rawPath, byte[] body) throws IOException {
         String path = ex.getRequestURI().getPath();
@@ -114,6 +116,7 @@ class S3 {
             byte[] label = ("stand-in media " + name + "\n").getBytes(StandardCharsets.US_ASCII);
             System.arraycopy(label, 0, plain, 0, label.length);
             bytes = Codec.encryptMedia(plain);
+            plainMd5.put(name, Codec.md5(plain));
             media.put(name, bytes);
         }
         return bytes;

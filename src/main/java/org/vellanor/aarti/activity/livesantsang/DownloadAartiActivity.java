@@ -187,10 +187,10 @@ public class DownloadAartiActivity extends BaseActivity {
             String fileName = scheduleList.get(pos);
             downloadMessage = "Downloading";
             switch (fileName){
-                case "SM":
+                case "SM.mp3":
                     downloadMessage = "सूचना डाउनलोड होत आहे";
                     break;
-                case "SH":
+                case "SH.mp3":
                     downloadMessage = "सूचना डाउनलोड हो रही है";
                     break;
                 default:

@@ -175,9 +175,7 @@ public class MantraActivity extends BaseActivity {
                     intent.putExtra("status", getResources().getString(R.string.santasangfinish));
                     context.startActivity(intent);
                     finish();
-                    // Returning false lets MediaPlayer also call the completion listener, which
-                    // can log completion and start the end screen a second time.
-                    return false;
+                    return true;
                 }
             });
 

@@ -223,6 +223,7 @@ public class PlayVideoActivity extends BaseActivity {
                 Intent finishAactivity = new Intent(getApplicationContext(), SantsangEndActivity.class);
                 finishAactivity.putExtra("status", getResources().getString(R.string.santasangfinish));
                 parentActivity.startActivity(finishAactivity);
+                finish();
             } else {
                 // Negating the difference gives the seconds already elapsed, which becomes the
                 // seek offset, so a late start joins the video at the point it would have reached
@@ -340,7 +341,7 @@ public class PlayVideoActivity extends BaseActivity {
             mVideoView.requestFocus();
             mVideoView.start();
         } else {
-            new DecryptFileService().stopSelf();
+            stopService(new Intent(getApplicationContext(), DecryptFileService.class));
             // Decrypt the downloaded file first, then play it
             new AsyncTask<String, Void, String>() {
                 @Override

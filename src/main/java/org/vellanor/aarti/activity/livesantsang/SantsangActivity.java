@@ -46,6 +46,7 @@ public class SantsangActivity extends BaseActivity {
         try {
             aaratiModel = db.getAaratiData();
             lastPlayedArti = Integer.parseInt(aaratiModel.getLastViewedAarti());
+            if (lastPlayedArti == -1) lastPlayedArti = 0;
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
             lastPlayedArti = 0;
