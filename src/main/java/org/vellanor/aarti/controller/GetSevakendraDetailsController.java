@@ -20,7 +20,7 @@ import org.vellanor.aarti.utils.Utilities;
 
 /**
  * Looks up one sevakendra by id and posts the parsed GetSevakedraDetails with arg1 1, or arg1 0
- * with resetMsg.
+ * with the error text.
  */
 public class GetSevakendraDetailsController extends
 		AsyncTask<String, String, String> {
@@ -143,9 +143,8 @@ public class GetSevakendraDetailsController extends
 		} else {
 			Message message=new Message();
 			message.arg1=0;
-			// resetMsg is sent rather than s, so every failure other than 537 and 404 delivers an
-			// empty string.
-			message.obj=resetMsg;
+			// resetMsg holds the 537 and 404 texts; every other failure sends s itself.
+			message.obj=resetMsg.isEmpty() ? s : resetMsg;
 			handler.sendMessage(message);
 		}
 	}

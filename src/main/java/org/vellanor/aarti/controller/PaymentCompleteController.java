@@ -74,9 +74,8 @@ public class PaymentCompleteController extends AsyncTask<String, String, String>
                     return jObj.optString("MSG");
                 }
                 if (jObj.optString("STS").equalsIgnoreCase("601")||jObj.optString("STS").equalsIgnoreCase("602")) {
-                    // The boolean is joined into the text, giving "true-MSG" for 601 and
-                    // "false-MSG" for 602.
-                    return (jObj.optString("STS").equalsIgnoreCase("601")+"-"+ jObj.optString("MSG"));
+                    // The status leads the text, "601-MSG" or "602-MSG", as the callers check.
+                    return (jObj.optString("STS")+"-"+ jObj.optString("MSG"));
                 }
                 return jObj.optString("MSG");
             } else {

@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import org.vellanor.aarti.database.DBAdapter;
 import org.vellanor.aarti.model.payment.PaymentInitiateRequest;
 import org.vellanor.aarti.model.payment.PaymentInititateResponse;
+import org.vellanor.aarti.utils.Utilities;
 
 /**
  * Fetches transaction meta info for a recharge. It maps the server STS to handler arg1 values: 1
@@ -73,10 +74,7 @@ public class PaymentInitiateController extends AsyncTask<String, String, String>
                             return jsonObject.optString("MSG");
                         }
                     } else if (jsonObject.optString("STS").equalsIgnoreCase("301")) {
-                        // For 301 the MSG text is returned, not "301", so onPostExecute only sends
-                        // arg1 2 if the message text itself is "301"; otherwise this arrives as
-                        // arg1 0.
-                        return jsonObject.optString("MSG");
+                        return jsonObject.optString("STS");
                     }else if(jsonObject.optString("STS").equalsIgnoreCase("300")){
                         // For 300 and 500 the code itself is returned so onPostExecute can match
                         // it and pick arg1 3 or 4.
@@ -86,7 +84,7 @@ public class PaymentInitiateController extends AsyncTask<String, String, String>
                         return jsonObject.optString("STS");
                     }
                     else {
-                        return jsonObject.optString("MSG");
+                        return Utilities.handleFailResponse(context, jsonObject.optString("STS"), jsonObject.optString("MSG"));
 
                     }
 
