@@ -1,7 +1,6 @@
 package org.vellanor.aarti.activity.payment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +40,8 @@ import org.vellanor.aarti.activity.payment.payment_history.PaymentReceiptActivit
 import org.vellanor.aarti.controller.HttpRequest;
 import org.vellanor.aarti.model.payment.PaymentCompleteRequest;
 import org.vellanor.aarti.utils.Utilities;
+
+import es.voghdev.pdfviewpager.library.PDFViewPager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SantsangRechargeTest {
@@ -139,6 +140,7 @@ public class SantsangRechargeTest {
         tap(dialog().findViewById(R.id.btn_ok));
         PaymentReceiptActivity receipt = openNext();
         assertEquals(paid.getString("invoiceToken"), receipt.getIntent().getStringExtra("url"));
+        waitUntil(() -> ((PDFViewPager) receipt.findViewById(R.id.pdfView)).getAdapter() != null);
 
         tapIcon(dashboard, "Payment History");
         PaymentHistoryActivity history = openNext();
