@@ -12,10 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -26,13 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.vellanor.aarti.AppSteps;
 import org.vellanor.aarti.R;
 import org.vellanor.aarti.activity.OmsDashboardActivity;
-import org.vellanor.aarti.controller.WebCalls;
 
 /**
- * What a user does on the payment screens, for the tests: log in, tap, wait for the app's
- * background work and its bounce animations; and the stand-in server's /stub/ calls.
+ * What a user does on the payment screens, for the tests: tap, wait for the app's background work
+ * and its bounce animations (the clock moves on), read dialogs; login and /stub/ calls are
+ * AppSteps'.
  */
 class PaymentSteps {
 
@@ -52,10 +49,9 @@ class PaymentSteps {
         }
     }
 
-    /** Logs in as the login screen does for an "AR" id, and opens the dashboard. */
-    static OmsDashboardActivity logIn(String id, String mpin) {
-        new WebCalls(app()).getSantsangLogin(app(), id, mpin, "1.0.5");
-        return Robolectric.buildActivity(OmsDashboardActivity.class).setup().get();
+    /** Logs in on the login screen and opens the dashboard. */
+    static OmsDashboardActivity logIn(String id, String mpin) throws Exception {
+        return AppSteps.logInToDashboard(id, mpin);
     }
 
     static void tap(View view) {
@@ -76,10 +72,15 @@ class PaymentSteps {
         fail("no cell " + name);
     }
 
-    /** Opens the next activity the app starts, waiting for it. */
+    /** Opens the next activity the app starts, waiting for it; the system's permission requests are passed by. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T openNext() throws Exception {
-        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        waitUntil(() -> {
+            while (shadowOf(app()).peekNextStartedActivity() != null && AppSteps.isPermissionRequest(shadowOf(app()).peekNextStartedActivity())) {
+                shadowOf(app()).getNextStartedActivity();
+            }
+            return shadowOf(app()).peekNextStartedActivity() != null;
+        });
         Intent intent = shadowOf(app()).getNextStartedActivity();
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -115,16 +116,7 @@ class PaymentSteps {
         return texts;
     }
 
-    /** Calls the stand-in server's admin call /stub/{call}. */
     static JSONObject stub(String call) throws Exception {
-        try (InputStream in = new URL("https://oms.organization.example/stub/" + call).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
-        }
+        return AppSteps.stub(call);
     }
 }
