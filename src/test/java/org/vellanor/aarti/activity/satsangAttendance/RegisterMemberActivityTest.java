@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.vellanor.aarti.AppSteps.nextStarted;
+import static org.vellanor.aarti.AppSteps.stub;
+import static org.vellanor.aarti.AppSteps.waitUntil;
 import static org.vellanor.aarti.MemberSteps.dialog;
-import static org.vellanor.aarti.MemberSteps.logInToDashboard;
-import static org.vellanor.aarti.MemberSteps.tapIcon;
 import static org.vellanor.aarti.MemberSteps.dialogShows;
-import static org.vellanor.aarti.MemberSteps.logIn;
-import static org.vellanor.aarti.MemberSteps.nextStarted;
+import static org.vellanor.aarti.MemberSteps.logInToDashboard;
 import static org.vellanor.aarti.MemberSteps.shows;
-import static org.vellanor.aarti.MemberSteps.stub;
-import static org.vellanor.aarti.MemberSteps.waitUntil;
+import static org.vellanor.aarti.MemberSteps.tapIcon;
 
 import android.app.Activity;
 import android.content.Context;
@@ -166,7 +165,7 @@ public class RegisterMemberActivityTest {
 
     /** Opens the photo update of member JN2003 (registered at AR1001) and types the OTP the stand-in sent. */
     private RegisterMemberActivity openPhotoUpdateAndVerifyOtp() throws Exception {
-        logIn();
+        logInToDashboard();
         RuntimeEnvironment.getApplication().getSharedPreferences(Constants.Prefs, Context.MODE_PRIVATE).edit()
                 .putString("memberJid", "JN2003").putString("memberJName", "Vijay More").apply();
         RegisterMemberActivity activity = Robolectric.buildActivity(RegisterMemberActivity.class,

@@ -3,11 +3,11 @@ package org.vellanor.aarti.activity.payment.Santsang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.vellanor.aarti.AppSteps.stub;
+import static org.vellanor.aarti.AppSteps.waitUntil;
 import static org.vellanor.aarti.MemberSteps.dialog;
 import static org.vellanor.aarti.MemberSteps.dialogShows;
-import static org.vellanor.aarti.MemberSteps.logIn;
-import static org.vellanor.aarti.MemberSteps.stub;
-import static org.vellanor.aarti.MemberSteps.waitUntil;
+import static org.vellanor.aarti.MemberSteps.logInToDashboard;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +44,7 @@ public class OperatorActivityTest {
 
     @Test
     public void chosenMembersAreStoredAsOperatorsOnTheStandIn() throws Exception {
-        logIn();
+        logInToDashboard();
         OperatorActivity activity = Robolectric.buildActivity(OperatorActivity.class).setup().get();
         waitUntil(() -> ((TextView) activity.findViewById(R.id.tvTotalRecordCount)).getText().toString().equals("Total records: 2"));
 

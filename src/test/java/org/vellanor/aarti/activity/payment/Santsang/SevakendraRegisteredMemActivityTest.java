@@ -1,12 +1,11 @@
 package org.vellanor.aarti.activity.payment.Santsang;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.vellanor.aarti.MemberSteps.logIn;
-import static org.vellanor.aarti.MemberSteps.nextStarted;
+import static org.vellanor.aarti.AppSteps.nextStarted;
+import static org.vellanor.aarti.AppSteps.waitUntil;
+import static org.vellanor.aarti.MemberSteps.logInToDashboard;
 import static org.vellanor.aarti.MemberSteps.shows;
-import static org.vellanor.aarti.MemberSteps.waitUntil;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,7 +24,7 @@ public class SevakendraRegisteredMemActivityTest {
 
     @Test
     public void theListComesFromTheStandInThenTheDatabaseFiltersAndDials() throws Exception {
-        logIn();
+        logInToDashboard();
         SevakendraRegisteredMemActivity first = Robolectric.buildActivity(SevakendraRegisteredMemActivity.class).setup().get();
         waitUntil(() -> ((TextView) first.findViewById(R.id.tvTotalRecordCount)).getText().toString().equals("Total records: 2"));
 

@@ -1,10 +1,12 @@
 package org.vellanor.aarti.activity.satsangAttendance.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.vellanor.aarti.AppSteps.stub;
+import static org.vellanor.aarti.AppSteps.waitUntil;
 import static org.vellanor.aarti.MemberSteps.logInToDashboard;
-import static org.vellanor.aarti.MemberSteps.stub;
 import static org.vellanor.aarti.MemberSteps.tapIcon;
-import static org.vellanor.aarti.MemberSteps.waitUntil;
+
+import android.app.Dialog;
 
 import java.util.ArrayList;
 
@@ -35,8 +37,10 @@ public class MemberSyncControllerTest {
         db.insertMember("AR1001", "JN2001", "AR1", "62c7c7042511c086", "Android", "1234567890", "");
         db.insertMember("AR1001", "JN2002", "AR1", "62c7c7042511c086", "Android", "1234567890", "");
 
+        Dialog before = ShadowDialog.getLatestDialog();
         tapIcon(dashboard, "Sync Data");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        // the sync's progress dialog shows, then closes when it ends
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
         ArrayList<MemberSantsang> left = db.getMembers();
         assertEquals(1, left.size());
         assertEquals("JN2002", left.get(0).getJangananaId());
