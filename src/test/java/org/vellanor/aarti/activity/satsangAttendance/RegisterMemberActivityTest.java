@@ -29,6 +29,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -54,13 +61,6 @@ import org.vellanor.aarti.activity.satsangAttendance.fragment.MemberOTPFragment;
 import org.vellanor.aarti.app.App;
 import org.vellanor.aarti.custom.ConfirmationInstructionDialog;
 import org.vellanor.aarti.utils.Constants;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
-
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
