@@ -3,6 +3,7 @@ package org.vellanor.aarti;
 import com.google.gson.JsonObject;
 
 import org.junit.runner.Description;
+import org.junit.runner.Result;
 import org.junit.runner.notification.RunListener;
 
 import java.io.File;
@@ -46,6 +47,15 @@ public class StubServerListener extends RunListener {
             }
             throw new IllegalStateException("stub server did not start, see " + log);
         }
+    }
+
+    /**
+     * App's crash handler ends the process with System.exit(1), which blocks for good when a thread
+     * dies while this JVM is already shutting down: the tests are over, so the JVM's default applies.
+     */
+    @Override
+    public void testRunFinished(Result result) {
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     private static String location(Class<?> type) throws Exception {
