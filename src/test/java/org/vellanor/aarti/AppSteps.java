@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -29,8 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.vellanor.aarti.activity.OmsDashboardActivity;
 
 /**
- * What a user does on the screens, for the tests: type, tap, wait for the app's background work;
- * and the stand-in server's /stub/ calls.
+ * What a user does on the screens, for the tests: type, tap, wait for the app's background work,
+ * read dialogs, open the screens the app starts; and the stand-in server's /stub/ calls.
  */
 public class AppSteps {
 
@@ -51,26 +53,60 @@ public class AppSteps {
      * system's permission requests (the login screen asks for storage on every start) are passed by.
      */
     public static Intent nextStarted() throws Exception {
-        final ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
-        waitUntil(() -> {
-            while (application.peekNextStartedActivity() != null && isPermissionRequest(application.peekNextStartedActivity())) {
-                application.getNextStartedActivity();
-            }
-            return application.peekNextStartedActivity() != null;
-        });
-        return application.getNextStartedActivity();
+        waitUntil(AppSteps::startedOne);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Whether the app has started an activity, the system's permission requests passed by. */
+    public static boolean startedOne() {
+        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        while (application.peekNextStartedActivity() != null && isPermissionRequest(application.peekNextStartedActivity())) {
+            application.getNextStartedActivity();
+        }
+        return application.peekNextStartedActivity() != null;
+    }
+
+    /** Opens the screen the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     public static boolean isPermissionRequest(Intent intent) {
         return "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction());
     }
 
-    /** The message of the dialog shown last, waiting for one other than a progress dialog. */
-    public static String dialogMessage() throws Exception {
+    /** The dialog shown last that is not a progress dialog, waiting for one. */
+    public static Dialog dialog() throws Exception {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
                 && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The message of the dialog shown last, waiting for one other than a progress dialog. */
+    public static String dialogMessage() throws Exception {
+        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The dashboard's grid cell whose label reads label, scrolled into view. */
+    public static View iconCell(Activity dashboard, String label) {
+        RecyclerView grid = dashboard.findViewById(R.id.rv_icons);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            grid.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            View cell = grid.findViewHolderForAdapterPosition(i).itemView;
+            if (label.equals(((TextView) cell.findViewById(R.id.grid_item_label)).getText().toString())) {
+                return cell;
+            }
+        }
+        throw new AssertionError("no icon " + label);
+    }
+
+    /** Taps the dashboard icon labelled label; the tap acts when the icon's bounce animation ends. */
+    public static void tapIcon(Activity dashboard, String label) {
+        iconCell(dashboard, label).findViewById(R.id.grid_item_image).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Types the id and mpin on the login screen and taps its login button. */
@@ -112,14 +148,19 @@ public class AppSteps {
 
     /** Calls the stand-in server's admin call /stub/{call}, e.g. "set?id=AR1001&mpin=5555". */
     public static JSONObject stub(String call) throws Exception {
-        try (InputStream in = new URL("https://oms.organization.example/stub/" + call).openStream()) {
+        return new JSONObject(new String(read("https://oms.organization.example/stub/" + call), StandardCharsets.UTF_8));
+    }
+
+    /** The bytes the stand-in serves at the url. */
+    public static byte[] read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
-            return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            return out.toByteArray();
         }
     }
 }

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.vellanor.aarti.AppSteps.dialog;
 import static org.vellanor.aarti.AppSteps.nextStarted;
 import static org.vellanor.aarti.AppSteps.stub;
 import static org.vellanor.aarti.AppSteps.typeAndLogIn;
 import static org.vellanor.aarti.AppSteps.waitUntil;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -243,8 +243,7 @@ public class RegistrationTest {
 
     /** The text of the dialog on top once the app's background work has shown it; it is then closed. */
     private static String dialogMessage() throws Exception {
-        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         String message = messageOf(dialog);
         dialog.dismiss();
         return message;

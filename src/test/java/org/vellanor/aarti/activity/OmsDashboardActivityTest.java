@@ -3,9 +3,11 @@ package org.vellanor.aarti.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.vellanor.aarti.AppSteps.iconCell;
 import static org.vellanor.aarti.AppSteps.logInToDashboard;
 import static org.vellanor.aarti.AppSteps.nextStarted;
 import static org.vellanor.aarti.AppSteps.stub;
+import static org.vellanor.aarti.AppSteps.tapIcon;
 import static org.vellanor.aarti.AppSteps.visibleTexts;
 import static org.vellanor.aarti.AppSteps.waitUntil;
 
@@ -14,7 +16,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.vellanor.aarti.LoginActivity;
 import org.vellanor.aarti.R;
 import org.vellanor.aarti.activity.AttendanceGeoLocation.SetGeoLocationActivity;
@@ -52,26 +52,6 @@ public class OmsDashboardActivityTest {
         stub("reset");
     }
 
-    /** The grid cell whose label reads label, scrolled into view. */
-    private static View cell(OmsDashboardActivity dashboard, String label) {
-        RecyclerView grid = dashboard.findViewById(R.id.rv_icons);
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            grid.scrollToPosition(i);
-            ShadowLooper.idleMainLooper();
-            View cell = grid.findViewHolderForAdapterPosition(i).itemView;
-            if (label.equals(((TextView) cell.findViewById(R.id.grid_item_label)).getText().toString())) {
-                return cell;
-            }
-        }
-        throw new AssertionError("no icon " + label);
-    }
-
-    /** Taps the icon; the tap acts when the icon's bounce animation ends. */
-    private static void tap(OmsDashboardActivity dashboard, String label) {
-        cell(dashboard, label).findViewById(R.id.grid_item_image).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static int icons(OmsDashboardActivity dashboard) {
         return ((RecyclerView) dashboard.findViewById(R.id.rv_icons)).getAdapter().getItemCount();
     }
@@ -91,7 +71,7 @@ public class OmsDashboardActivityTest {
                 {"Set Location", SetGeoLocationActivity.class},
         };
         for (Object[] target : targets) {
-            tap(dashboard, (String) target[0]);
+            tapIcon(dashboard, (String) target[0]);
             assertEquals((String) target[0], ((Class<?>) target[1]).getName(), nextStarted().getComponent().getClassName());
         }
     }
@@ -100,7 +80,7 @@ public class OmsDashboardActivityTest {
     public void aartiFetchesTheS3CredentialsAndOpensTheDownloadScreen() throws Exception {
         OmsDashboardActivity dashboard = logInToDashboard("AR1001", "1234");
 
-        tap(dashboard, "Aarti");
+        tapIcon(dashboard, "Aarti");
 
         Intent download = nextStarted();
         assertEquals(DownloadAartiActivity.class.getName(), download.getComponent().getClassName());
@@ -113,9 +93,9 @@ public class OmsDashboardActivityTest {
         db.insertMember("AR1001", "JN2003", Utilities.getImeiNo(app), "12:34:56:78:91:20", "Android", "1234567890", "");
         db.insertSantsangErrorLog("santsangPlay", "video missing");
 
-        tap(dashboard, "Sync Data");
+        tapIcon(dashboard, "Sync Data");
         waitUntil(() -> db.getMembers().isEmpty());
-        tap(dashboard, "त्रुटी पाठवा"); // "Send Error to Nanij" is labelled with its Marathi name
+        tapIcon(dashboard, "त्रुटी पाठवा"); // "Send Error to Nanij" is labelled with its Marathi name
         waitUntil(() -> db.getSantsangLogsCount() == 0);
 
         JSONArray logs = stub("records?name=logs").getJSONArray("logs");
@@ -131,7 +111,7 @@ public class OmsDashboardActivityTest {
         assertEquals(13, icons(dashboard));
         stub("set?id=AR1001&aaratiName=Renamed%20Sevakendra");
 
-        tap(dashboard, "Refresh");
+        tapIcon(dashboard, "Refresh");
         waitUntil(() -> icons(dashboard) == 12);
 
         assertEquals("Renamed Sevakendra", db.getSevakendras().get(0).getSevakendraName());
@@ -143,7 +123,7 @@ public class OmsDashboardActivityTest {
         OmsDashboardActivity dashboard = logInToDashboard("AR1001", "1234");
         app.getSharedPreferences(Constants.Prefs, Context.MODE_PRIVATE).edit().putString("entry_key", "1234").apply();
 
-        tap(dashboard, "Change Mobile");
+        tapIcon(dashboard, "Change Mobile");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -157,7 +137,7 @@ public class OmsDashboardActivityTest {
     public void exitReturnsToLogin() throws Exception {
         OmsDashboardActivity dashboard = logInToDashboard("AR1001", "1234");
 
-        tap(dashboard, "Exit");
+        tapIcon(dashboard, "Exit");
 
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(dashboard.isFinishing());
@@ -169,7 +149,7 @@ public class OmsDashboardActivityTest {
         addLocalIcon("DB");
         OmsDashboardActivity dashboard = Robolectric.buildActivity(OmsDashboardActivity.class).setup().get();
 
-        tap(dashboard, "DB");
+        tapIcon(dashboard, "DB");
 
         ShowDatabaseActivity screen = Robolectric.buildActivity(ShowDatabaseActivity.class, nextStarted()).setup().get();
         String text = visibleTexts(screen.findViewById(android.R.id.content)).toString();
@@ -181,14 +161,14 @@ public class OmsDashboardActivityTest {
         logInToDashboard("AR1001", "1234");
         db.markAttendance("EV1", "EU1", "1", "P");
         OmsDashboardActivity dashboard = Robolectric.buildActivity(OmsDashboardActivity.class).setup().get();
-        assertEquals(View.VISIBLE, cell(dashboard, "Sync Attendance").findViewById(R.id.badge_notification_1).getVisibility());
+        assertEquals(View.VISIBLE, iconCell(dashboard, "Sync Attendance").findViewById(R.id.badge_notification_1).getVisibility());
 
-        tap(dashboard, "Sync Attendance");
-        waitUntil(() -> cell(dashboard, "Sync Attendance").findViewById(R.id.badge_notification_1).getVisibility() == View.GONE);
+        tapIcon(dashboard, "Sync Attendance");
+        waitUntil(() -> iconCell(dashboard, "Sync Attendance").findViewById(R.id.badge_notification_1).getVisibility() == View.GONE);
         assertEquals(1, stub("records?name=attendance").getJSONArray("attendance").length());
         db.markAttendance("EV1", "EU1", "1", "P");
         db.markAttendance("EV1", "EU1", "2", "P");
-        tap(dashboard, "Sync Attendance");
+        tapIcon(dashboard, "Sync Attendance");
         waitUntil(() -> db.getAttendaceData().getJSONArray("attendanceSlotArray").length() == 1);
 
         assertEquals("1", db.getAttendaceData().getJSONArray("attendanceSlotArray").getString(0));

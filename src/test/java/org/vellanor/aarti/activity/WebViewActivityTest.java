@@ -2,8 +2,8 @@ package org.vellanor.aarti.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static org.vellanor.aarti.AppSteps.stub;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.logIn;
-import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.stub;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.waitUntil;
 
 import android.app.Application;

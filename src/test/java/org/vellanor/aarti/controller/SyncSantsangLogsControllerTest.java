@@ -2,10 +2,10 @@ package org.vellanor.aarti.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.vellanor.aarti.AppSteps.stub;
+import static org.vellanor.aarti.AppSteps.tapIcon;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.dashboard;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.logIn;
-import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.stub;
-import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.tap;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.waitUntil;
 
 import org.json.JSONArray;
@@ -33,7 +33,7 @@ public class SyncSantsangLogsControllerTest {
         db.insertSantsangErrorLog("santsangPlay", "Both Pravachan and satsang are null");
         db.insertSantsangDownloadLog("M1.mp4", "downloadStarted", "");
 
-        tap(dashboard(), "Send Error");
+        tapIcon(dashboard(), "Send Error");
         waitUntil(() -> db.getSantsangLogsCount() == 0);
 
         JSONArray logs = stub("records?name=logs").getJSONArray("logs");

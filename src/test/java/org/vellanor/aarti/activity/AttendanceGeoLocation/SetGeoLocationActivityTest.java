@@ -3,12 +3,12 @@ package org.vellanor.aarti.activity.AttendanceGeoLocation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.vellanor.aarti.AppSteps.dialog;
 import static org.vellanor.aarti.AppSteps.nextStarted;
 import static org.vellanor.aarti.AppSteps.stub;
-import static org.vellanor.aarti.MemberSteps.dialog;
+import static org.vellanor.aarti.AppSteps.tapIcon;
 import static org.vellanor.aarti.MemberSteps.dialogShows;
 import static org.vellanor.aarti.MemberSteps.logInToDashboard;
-import static org.vellanor.aarti.MemberSteps.tapIcon;
 
 import android.Manifest;
 import android.app.Activity;

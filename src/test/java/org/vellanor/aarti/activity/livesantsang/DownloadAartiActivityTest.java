@@ -5,14 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.vellanor.aarti.AppSteps.stub;
+import static org.vellanor.aarti.AppSteps.tapIcon;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.dashboard;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.logIn;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.md5;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.openNext;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.putDownload;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.s3Object;
-import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.stub;
-import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.tap;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.waitUntil;
 
 import android.app.Application;
@@ -50,7 +50,7 @@ public class DownloadAartiActivityTest {
         byte[] m1 = s3Object("M1.mp4");
         File partial = putDownload("M1.mp4.temp", Arrays.copyOf(m1, 100000));
 
-        tap(dashboard(), "Aarti");
+        tapIcon(dashboard(), "Aarti");
         DownloadAartiActivity screen = openNext(DownloadAartiActivity.class);
         TextView welcome = screen.findViewById(R.id.txt_welcome);
         assertEquals("सूचना डाउनलोड होत आहे", welcome.getText().toString());

@@ -5,17 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.vellanor.aarti.AppSteps.open;
+import static org.vellanor.aarti.AppSteps.stub;
+import static org.vellanor.aarti.AppSteps.tapIcon;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.dashboard;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.logIn;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.md5;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.nextStarted;
-import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.open;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.openNext;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.playAt;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.putDownload;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.s3Object;
-import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.stub;
-import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.tap;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.waitUntil;
 
 import android.app.Activity;
@@ -58,7 +58,7 @@ public class LiveSantsangActivityTest {
 
     /** The Santsang icon up to the screen that plays the day's aarti. */
     private PlayVideoActivity openPlayer(String aarti) throws Exception {
-        tap(dashboard(), "Santsang");
+        tapIcon(dashboard(), "Santsang");
         openNext(LiveSantsangActivity.class);
         openNext(SantsangActivity.class);
         Intent play = nextStarted();
@@ -130,7 +130,7 @@ public class LiveSantsangActivityTest {
         logIn();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(93000, 0));
 
-        tap(dashboard(), "Santsang");
+        tapIcon(dashboard(), "Santsang");
         openNext(LiveSantsangActivity.class);
         openNext(SantsangActivity.class);
         MantraActivity mantra = openNext(MantraActivity.class);
@@ -149,7 +149,7 @@ public class LiveSantsangActivityTest {
         stub("set?id=AR1001&playDayOfWeek=" + tomorrow + "&playTimeOfDay=19:00");
         logIn();
 
-        tap(dashboard(), "Santsang");
+        tapIcon(dashboard(), "Santsang");
         openNext(LiveSantsangActivity.class);
 
         assertEquals("The santsang will start at " + tomorrow + ", Good evening 07:00 o'clock.",
@@ -163,7 +163,7 @@ public class LiveSantsangActivityTest {
         logIn();
         putDownload("M1.mp4", s3Object("M1.mp4"));
 
-        tap(dashboard(), "Santsang");
+        tapIcon(dashboard(), "Santsang");
         openNext(LiveSantsangActivity.class);
         openNext(SantsangActivity.class);
 

@@ -3,21 +3,16 @@ package org.vellanor.aarti.activity.livesantsang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.vellanor.aarti.AppSteps.open;
+import static org.vellanor.aarti.AppSteps.read;
+import static org.vellanor.aarti.AppSteps.stub;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -27,43 +22,24 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.vellanor.aarti.R;
 import org.vellanor.aarti.activity.OmsDashboardActivity;
 import org.vellanor.aarti.controller.WebCalls;
 import org.vellanor.aarti.utils.Utilities;
 
 /**
- * Steps of the santsang and aarti tests: the stand-in server's /stub/ calls and S3 objects, the
- * login the dashboard needs, the dashboard's icons, and waiting for the app's background work.
+ * Steps of the santsang and aarti tests besides AppSteps: the stand-in's S3 objects, the login the
+ * dashboard needs, and waiting for the app's background work, the clock moving on.
  */
 public class SantsangSteps {
 
     private static final TimeZone DEVICE_ZONE = TimeZone.getDefault();
 
-    /** Calls the stand-in server's admin call /stub/{call}, e.g. "set?id=AR1001&lastViewedAarti=2". */
-    public static JSONObject stub(String call) throws Exception {
-        return new JSONObject(new String(read("https://oms.organization.example/stub/" + call), StandardCharsets.UTF_8));
-    }
-
     /** The encrypted aarti media object as the S3 stand-in serves it. */
     public static byte[] s3Object(String name) throws Exception {
         return read("https://aarti-media.s3.amazonaws.com/aarti/raw/" + name);
-    }
-
-    private static byte[] read(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
     }
 
     /** The app's download folder with bytes written under name, as a finished download leaves it. */
@@ -114,21 +90,6 @@ public class SantsangSteps {
         return Robolectric.buildActivity(OmsDashboardActivity.class).setup().get();
     }
 
-    /** Taps the dashboard icon labelled label; the tap acts when the icon's bounce animation ends. */
-    public static void tap(OmsDashboardActivity dashboard, String label) {
-        RecyclerView grid = dashboard.findViewById(R.id.rv_icons);
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            grid.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            View cell = grid.findViewHolderForAdapterPosition(i).itemView;
-            if (label.equals(((TextView) cell.findViewById(R.id.grid_item_label)).getText().toString())) {
-                cell.findViewById(R.id.grid_item_image).performClick();
-                return;
-            }
-        }
-        fail("no icon " + label);
-    }
-
     /** Runs the main looper, its clock 100 ms on each turn, until the condition holds. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 60000;
@@ -146,13 +107,6 @@ public class SantsangSteps {
         ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
         waitUntil(() -> application.peekNextStartedActivity() != null);
         return application.getNextStartedActivity();
-    }
-
-    /** Opens the screen the intent names, as the system would. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T open(Intent intent) throws Exception {
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Opens the next screen the app starts, checking that it is type. */

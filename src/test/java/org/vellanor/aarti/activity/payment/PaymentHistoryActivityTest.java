@@ -3,10 +3,10 @@ package org.vellanor.aarti.activity.payment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.vellanor.aarti.AppSteps.tapIcon;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.logIn;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.openNext;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.tap;
-import static org.vellanor.aarti.activity.payment.PaymentSteps.tapIcon;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.texts;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.waitUntil;
 

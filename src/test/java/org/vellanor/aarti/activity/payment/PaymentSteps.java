@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,19 +15,16 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.vellanor.aarti.AppSteps;
-import org.vellanor.aarti.R;
 import org.vellanor.aarti.activity.OmsDashboardActivity;
 
 /**
  * What a user does on the payment screens, for the tests: tap, wait for the app's background work
- * and its bounce animations (the clock moves on), read dialogs; login and /stub/ calls are
- * AppSteps'.
+ * and its bounce animations (the clock moves on), read dialogs; login, dashboard icons, the dialog
+ * shown last and /stub/ calls are AppSteps'.
  */
 class PaymentSteps {
 
@@ -59,31 +54,10 @@ class PaymentSteps {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
     }
 
-    /** Taps the dashboard cell whose label is the given menu name. */
-    static void tapIcon(OmsDashboardActivity dashboard, String name) {
-        ViewGroup grid = dashboard.findViewById(R.id.rv_icons);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = grid.getChildAt(i);
-            if (name.equals(((TextView) cell.findViewById(R.id.grid_item_label)).getText().toString())) {
-                tap(cell.findViewById(R.id.grid_item_image));
-                return;
-            }
-        }
-        fail("no cell " + name);
-    }
-
     /** Opens the next activity the app starts, waiting for it; the system's permission requests are passed by. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T openNext() throws Exception {
-        waitUntil(() -> {
-            while (shadowOf(app()).peekNextStartedActivity() != null && AppSteps.isPermissionRequest(shadowOf(app()).peekNextStartedActivity())) {
-                shadowOf(app()).getNextStartedActivity();
-            }
-            return shadowOf(app()).peekNextStartedActivity() != null;
-        });
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        waitUntil(AppSteps::startedOne);
+        return AppSteps.open(shadowOf(app()).getNextStartedActivity());
     }
 
     /** Waits until no progress dialog shows, i.e. the screen's request has been answered. */
@@ -93,13 +67,7 @@ class PaymentSteps {
 
     /** The texts of the dialog shown last, once it is not a progress dialog. */
     static List<String> dialogTexts() throws Exception {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
-                && ShadowDialog.getLatestDialog().isShowing());
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
+        return texts(AppSteps.dialog().getWindow().getDecorView());
     }
 
     /** The texts on the view and its children. */
@@ -114,9 +82,5 @@ class PaymentSteps {
             }
         }
         return texts;
-    }
-
-    static JSONObject stub(String call) throws Exception {
-        return AppSteps.stub(call);
     }
 }

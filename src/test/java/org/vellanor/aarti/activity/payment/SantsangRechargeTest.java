@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.vellanor.aarti.AppSteps.dialog;
+import static org.vellanor.aarti.AppSteps.stub;
+import static org.vellanor.aarti.AppSteps.tapIcon;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.app;
-import static org.vellanor.aarti.activity.payment.PaymentSteps.dialog;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.dialogTexts;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.logIn;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.openNext;
-import static org.vellanor.aarti.activity.payment.PaymentSteps.stub;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.tap;
-import static org.vellanor.aarti.activity.payment.PaymentSteps.tapIcon;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.texts;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.waitForReply;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.waitUntil;
@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.vellanor.aarti.R;
 import org.vellanor.aarti.activity.OmsDashboardActivity;
 import org.vellanor.aarti.activity.payment.Santsang.SevaKendraIdActivity;
@@ -82,8 +83,9 @@ public class SantsangRechargeTest {
     }
 
     private void tapNoticeOk() throws Exception {
-        waitUntil(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.btn_ok) != null);
-        tap(dialog().findViewById(R.id.btn_ok));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.vellanor.aarti.AppSteps.dialog;
 import static org.vellanor.aarti.AppSteps.nextStarted;
 import static org.vellanor.aarti.AppSteps.stub;
+import static org.vellanor.aarti.AppSteps.tapIcon;
 import static org.vellanor.aarti.AppSteps.waitUntil;
-import static org.vellanor.aarti.MemberSteps.dialog;
 import static org.vellanor.aarti.MemberSteps.dialogShows;
 import static org.vellanor.aarti.MemberSteps.logInToDashboard;
 import static org.vellanor.aarti.MemberSteps.shows;
-import static org.vellanor.aarti.MemberSteps.tapIcon;
 
 import android.app.Activity;
 import android.content.Context;

@@ -3,9 +3,9 @@ package org.vellanor.aarti.activity.payment.Santsang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.vellanor.aarti.AppSteps.dialog;
 import static org.vellanor.aarti.AppSteps.stub;
 import static org.vellanor.aarti.AppSteps.waitUntil;
-import static org.vellanor.aarti.MemberSteps.dialog;
 import static org.vellanor.aarti.MemberSteps.dialogShows;
 import static org.vellanor.aarti.MemberSteps.logInToDashboard;
 

@@ -2,9 +2,9 @@ package org.vellanor.aarti.activity.satsangAttendance.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.vellanor.aarti.AppSteps.stub;
+import static org.vellanor.aarti.AppSteps.tapIcon;
 import static org.vellanor.aarti.AppSteps.waitUntil;
 import static org.vellanor.aarti.MemberSteps.logInToDashboard;
-import static org.vellanor.aarti.MemberSteps.tapIcon;
 
 import android.app.Dialog;
 
