@@ -28,10 +28,8 @@ public class Logger {
             if (!Constants.LOG_ENABLE) {
                 return;
             }
-            File dir = new File(Utilities.getFileDirPath(context));
-            if (!dir.exists()) {
-                dir.mkdirs();
-            }
+            String dir = Utilities.getFileDirPath(context);
+            Utilities.createDirIfNotExists(dir);
             FileOutputStream fos = new FileOutputStream(new File(dir, "app_log.txt"), true);
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
             fos.write((time + " " + msg + "\r\n").getBytes("UTF-8"));
