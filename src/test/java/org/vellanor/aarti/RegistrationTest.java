@@ -157,7 +157,7 @@ public class RegistrationTest {
         MainActivity steps = openSteps(R.id.tv_registration);
         toOtpStep(steps, "AR1003", true);
 
-        receiveSms(steps, "Your Aarti OTP is 0428. Shree Gurudev");
+        receiveSms(steps, "AR1003: your Aarti OTP is 0428. Shree Gurudev");
         assertEquals("0428", field(steps, OTPFragment.class, R.id.ed_otp).getText().toString());
         String otp = stub("otp?id=AR1003").getString("otp");
         receiveSms(steps, "Your Aarti OTP is " + otp + ". Shree Gurudev");

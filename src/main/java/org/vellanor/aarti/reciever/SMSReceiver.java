@@ -28,7 +28,7 @@ public class SMSReceiver extends BroadcastReceiver {
             return;
         }
         for (SmsMessage smsMessage : Telephony.Sms.Intents.getMessagesFromIntent(intent)) {
-            Matcher otp = Pattern.compile("\\d{4}").matcher(smsMessage.getMessageBody());
+            Matcher otp = Pattern.compile("(?<![\\p{L}\\d])\\d{4}(?![\\p{L}\\d])").matcher(smsMessage.getMessageBody());
             if (otp.find()) {
                 mListener.messageReceived(otp.group());
             }

@@ -141,11 +141,7 @@ public class DownloadAartiActivity extends BaseActivity {
             String aL = db.getConfigValue("aartiLang");
             lang = aL;
 
-            // AARTI_LANG is static and is only ever switched to "H", never back. It stays "H" for
-            // later instances in the same process.
-            if (!aL.equalsIgnoreCase("Marathi")){
-                AARTI_LANG = "H";
-            }
+            AARTI_LANG = aL.equalsIgnoreCase("Marathi") ? "M" : "H";
 
             String introName = "S"+AARTI_LANG+ ".mp3";
 

@@ -1,5 +1,6 @@
 package org.vellanor.aarti.activity.AttendanceGeoLocation;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,15 +42,18 @@ public class SetGeoLocationActivityTest {
 
     /** Logs in, taps Set Location on the dashboard and opens the screen it starts. */
     private SetGeoLocationActivity openSetLocation(boolean gpsOn) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, gpsOn);
         OmsDashboardActivity dashboard = logInToDashboard();
         tapIcon(dashboard, "Set Location");
         return Robolectric.buildActivity(SetGeoLocationActivity.class, nextStarted()).setup().get();
     }
 
-    /** Asks for the location and lets GPS give a fix 12 m accurate. */
+    /** Asks for the location, which on a fresh install first asks for the permission; once it is allowed, lets GPS give a fix 12 m accurate. */
     private void getFix(SetGeoLocationActivity activity) {
+        activity.findViewById(R.id.btn_set_Location).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         activity.findViewById(R.id.btn_set_Location).performClick();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(18.5204);

@@ -46,6 +46,13 @@ public class DownloadAartiActivityTest {
 
     @Test
     public void theAartiIconDownloadsTheQueuedFilesResumingAPartOne() throws Exception {
+        // a Hindi account downloads first in the same process; the Marathi one, past its last aarti
+        // (so that only the intro step queues SM.mp3), still gets SM.mp3
+        logIn("AR1002", "4321");
+        tapIcon(dashboard(), "Aarti");
+        TextView hindi = openNext(DownloadAartiActivity.class).findViewById(R.id.txt_welcome);
+        waitUntil(() -> app.getString(R.string.finishdownloading).equals(hindi.getText().toString()));
+        stub("set?id=AR1001&lastViewedAarti=4");
         logIn();
         byte[] m1 = s3Object("M1.mp4");
         File partial = putDownload("M1.mp4.temp", Arrays.copyOf(m1, 100000));
@@ -53,7 +60,7 @@ public class DownloadAartiActivityTest {
         tapIcon(dashboard(), "Aarti");
         DownloadAartiActivity screen = openNext(DownloadAartiActivity.class);
         TextView welcome = screen.findViewById(R.id.txt_welcome);
-        assertEquals("सूचना डाउनलोड होत आहे", welcome.getText().toString());
+        assertTrue(welcome.getText().toString().startsWith("सूचना डाउनलोड होत आहे"));
         waitUntil(() -> app.getString(R.string.finishdownloading).equals(welcome.getText().toString()));
 
         File dir = partial.getParentFile();

@@ -82,8 +82,12 @@ public class SantsangSteps {
 
     /** Logs AR1001 in as the login screen does for an aarti id, storing the account on the device. */
     public static void logIn() {
+        logIn("AR1001", "1234");
+    }
+
+    public static void logIn(String id, String mpin) {
         assertEquals("Success", new WebCalls(RuntimeEnvironment.getApplication())
-                .getSantsangLogin(RuntimeEnvironment.getApplication(), "AR1001", "1234", "1.0.5").get("Status"));
+                .getSantsangLogin(RuntimeEnvironment.getApplication(), id, mpin, "1.0.5").get("Status"));
     }
 
     public static OmsDashboardActivity dashboard() {
