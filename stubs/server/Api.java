@@ -96,7 +96,7 @@ class Api {
                 Store.records("logs").add(req);
                 return reply("200", "Log saved", null, null);
             case "payment/getPaymentSchemesForSatsang.json":
-                return schemes();
+                return schemes(session);
             case "payment/sevakendraSearchforPayment.json":
                 return sevakendraForPayment(req);
             case "payment/getSantasangRechargeTxnMetaInfo.json":
@@ -552,13 +552,16 @@ class Api {
 
     // ---- payment
 
-    private static JsonObject schemes() {
+    /** The scheme named by the session account's schemeId (set through /stub/set), else the santsang scheme. */
+    private static JsonObject schemes(JsonObject session) {
+        String schemeId = str(session, "schemeId");
         for (JsonElement e : Store.schemes) {
-            if ("Y".equals(str(e.getAsJsonObject(), "isSantasangScheme"))) {
-                return reply("200", "Success", null, e.getAsJsonObject().deepCopy());
+            JsonObject scheme = e.getAsJsonObject();
+            if (schemeId.isEmpty() ? "Y".equals(str(scheme, "isSantasangScheme")) : schemeId.equals(str(scheme, "schemeId"))) {
+                return reply("200", "Success", null, scheme.deepCopy());
             }
         }
-        return reply("404", "No santsang scheme", null, null);
+        return reply("404", "No such scheme", null, null);
     }
 
     private static JsonObject sevakendraForPayment(JsonObject req) {

@@ -2,6 +2,7 @@
 package com.inqbarna.tablefixheaders;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,6 +108,20 @@ public class TableFixHeaders extends ViewGroup {
             View child = getChildAt(i);
             child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
         }
+    }
+
+    /** A scrolled cell is clipped to the right of the header column and, in the body, below the header row. */
+    @Override
+    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        int[] cell = cells.get(indexOfChild(child));
+        if (cell[1] == -1) {
+            return super.drawChild(canvas, child, drawingTime);
+        }
+        canvas.save();
+        canvas.clipRect(adapter.getWidth(-1), cell[0] == -1 ? 0 : adapter.getHeight(-1), getWidth(), getHeight());
+        boolean more = super.drawChild(canvas, child, drawingTime);
+        canvas.restore();
+        return more;
     }
 
     private void clampScroll() {

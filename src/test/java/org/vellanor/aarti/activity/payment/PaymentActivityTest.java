@@ -1,6 +1,8 @@
 package org.vellanor.aarti.activity.payment;
 
 import static org.junit.Assert.assertTrue;
+import static org.vellanor.aarti.AppSteps.stub;
+import static org.vellanor.aarti.AppSteps.tapIcon;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.logIn;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.openNext;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.tap;
@@ -8,38 +10,36 @@ import static org.vellanor.aarti.activity.payment.PaymentSteps.texts;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.waitUntil;
 
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-
-import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.vellanor.aarti.R;
 import org.vellanor.aarti.activity.OmsDashboardActivity;
-import org.vellanor.aarti.adapter.PaymentAdapter;
-import org.vellanor.aarti.model.payment.GetPaymentSchemaResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
 
+    @After
+    public void reset() throws Exception {
+        stub("reset");
+    }
+
     @Test
     public void payForANonSantsangSchemeSearchesUsersAndListsThem() throws Exception {
-        OmsDashboardActivity dashboard = logIn("AR1001", "1234");
-        // The stand-in offers its santsang scheme only; a scheme flagged "N" is parsed as the scheme
-        // list's controller parses one.
-        ArrayList<GetPaymentSchemaResponse> schemes = new ArrayList<>();
-        schemes.add(new Gson().fromJson("{\"schemeId\":\"SC2\",\"schemeAmount\":\"500\",\"isSantasangScheme\":\"N\"}",
-                GetPaymentSchemaResponse.class));
-        PaymentAdapter adapter = new PaymentAdapter(dashboard, schemes);
-        RecyclerView.ViewHolder card = adapter.onCreateViewHolder(new FrameLayout(dashboard), 0);
-        adapter.onBindViewHolder(card, 0);
-        tap(card.itemView.findViewById(R.id.btn_pay));
+        stub("set?id=AR1002&schemeId=SC2");
+        OmsDashboardActivity dashboard = logIn("AR1002", "4321");
+        tapIcon(dashboard, "Online Payment");
+        PaymentOptionsActivity options = openNext();
+        RecyclerView schemes = options.findViewById(R.id.paymentoptionlist);
+        waitUntil(() -> schemes.getChildCount() == 1);
+        assertTrue(texts(schemes.getChildAt(0)).contains("500"));
+        tap(schemes.getChildAt(0).findViewById(R.id.btn_pay));
         PaymentActivity payment = openNext();
 
         ((EditText) payment.findViewById(R.id.et_search)).setText("Vijay");
