@@ -2,8 +2,8 @@ package org.vellanor.aarti.activity.payment;
 
 import static org.junit.Assert.assertTrue;
 import static org.vellanor.aarti.AppSteps.stub;
-import static org.vellanor.aarti.AppSteps.tapIcon;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.logIn;
+import static org.vellanor.aarti.activity.payment.PaymentSteps.onlinePaymentSchemes;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.openNext;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.tap;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.texts;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.vellanor.aarti.R;
-import org.vellanor.aarti.activity.OmsDashboardActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
@@ -33,11 +32,7 @@ public class PaymentActivityTest {
     @Test
     public void payForANonSantsangSchemeSearchesUsersAndListsThem() throws Exception {
         stub("set?id=AR1002&schemeId=SC2");
-        OmsDashboardActivity dashboard = logIn("AR1002", "4321");
-        tapIcon(dashboard, "Online Payment");
-        PaymentOptionsActivity options = openNext();
-        RecyclerView schemes = options.findViewById(R.id.paymentoptionlist);
-        waitUntil(() -> schemes.getChildCount() == 1);
+        RecyclerView schemes = onlinePaymentSchemes(logIn("AR1002", "4321"));
         assertTrue(texts(schemes.getChildAt(0)).contains("500"));
         tap(schemes.getChildAt(0).findViewById(R.id.btn_pay));
         PaymentActivity payment = openNext();

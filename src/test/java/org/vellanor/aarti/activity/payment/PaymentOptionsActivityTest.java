@@ -7,6 +7,7 @@ import static org.vellanor.aarti.AppSteps.tapIcon;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.app;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.dialogTexts;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.logIn;
+import static org.vellanor.aarti.activity.payment.PaymentSteps.onlinePaymentSchemes;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.openNext;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.texts;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.waitUntil;
@@ -27,12 +28,7 @@ public class PaymentOptionsActivityTest {
 
     @Test
     public void onlinePaymentListsTheSchemeWithItsAmount() throws Exception {
-        OmsDashboardActivity dashboard = logIn("AR1001", "1234");
-        tapIcon(dashboard, "Online Payment");
-        PaymentOptionsActivity options = openNext();
-
-        RecyclerView list = options.findViewById(R.id.paymentoptionlist);
-        waitUntil(() -> list.getChildCount() == 1);
+        RecyclerView list = onlinePaymentSchemes(logIn("AR1001", "1234"));
         assertTrue(texts(list.getChildAt(0)).contains("1100"));
     }
 

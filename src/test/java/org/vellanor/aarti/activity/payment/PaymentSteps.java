@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.vellanor.aarti.AppSteps;
+import org.vellanor.aarti.R;
 import org.vellanor.aarti.activity.OmsDashboardActivity;
 
 /**
@@ -47,6 +50,15 @@ class PaymentSteps {
     /** Logs in on the login screen and opens the dashboard. */
     static OmsDashboardActivity logIn(String id, String mpin) throws Exception {
         return AppSteps.logInToDashboard(id, mpin);
+    }
+
+    /** Taps Online Payment on the dashboard: the scheme list, once it shows its one scheme. */
+    static RecyclerView onlinePaymentSchemes(OmsDashboardActivity dashboard) throws Exception {
+        AppSteps.tapIcon(dashboard, "Online Payment");
+        PaymentOptionsActivity options = openNext();
+        RecyclerView list = options.findViewById(R.id.paymentoptionlist);
+        waitUntil(() -> list.getChildCount() == 1);
+        return list;
     }
 
     static void tap(View view) {

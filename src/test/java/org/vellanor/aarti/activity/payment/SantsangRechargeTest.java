@@ -10,6 +10,7 @@ import static org.vellanor.aarti.AppSteps.tapIcon;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.app;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.dialogTexts;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.logIn;
+import static org.vellanor.aarti.activity.payment.PaymentSteps.onlinePaymentSchemes;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.openNext;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.tap;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.texts;
@@ -57,10 +58,7 @@ public class SantsangRechargeTest {
     /** Dashboard → Online Payment → Pay → the stored sevakendra id → its details → the payment screen. */
     private SevaKendraIdActivity openSevakendraId(String id, String mpin) throws Exception {
         dashboard = logIn(id, mpin);
-        tapIcon(dashboard, "Online Payment");
-        PaymentOptionsActivity options = openNext();
-        RecyclerView list = options.findViewById(R.id.paymentoptionlist);
-        waitUntil(() -> list.getChildCount() == 1);
+        RecyclerView list = onlinePaymentSchemes(dashboard);
         tap(list.getChildAt(0).findViewById(R.id.btn_pay));
         return openNext();
     }
