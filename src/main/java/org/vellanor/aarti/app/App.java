@@ -135,10 +135,9 @@ public class App extends Application {
 		db.insertSantsangCrashLog(errorMsg);
 
 		Intent intent = new Intent(this, SplashScreenActivity.class);
-		// The second setFlags call replaces this one, so only FLAG_ACTIVITY_NEW_TASK stays set.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Needed to start a new activity from outside of an activity context
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.startActivity(intent);
 		System.exit(1);
 	}

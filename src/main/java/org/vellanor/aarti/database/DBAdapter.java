@@ -47,19 +47,19 @@ public class DBAdapter {
     }
 
     /**
-     * A new DatabaseHelper is created on every call, but the database is reopened only when it is
-     * null or has been closed. Calling open twice keeps the existing handle.
+     * The helper and the database are made anew only when the database is null or has been closed.
+     * Calling open twice keeps the existing handle.
      */
     public DBAdapter open() throws SQLException {
-        gtDBHelper = new DatabaseHelper(context);
         if (database == null || !database.isOpen()) {
+            gtDBHelper = new DatabaseHelper(context);
             database = gtDBHelper.getWritableDatabase();
         }
         return this;
     }
 
     /**
-     * This closes through the helper created by the latest open(). Calling it before open() throws
+     * This closes through the helper that opened the database. Calling it before open() throws
      * a NullPointerException.
      */
     public void close() {
@@ -2090,9 +2090,8 @@ public class DBAdapter {
     }
 
     public ScheduleModel getScheduleToPlay(String mType) {
-        // date('now') is evaluated in UTC, unlike the 'localtime' checks used on K_Login. Near
-        // midnight, "today" here can differ from the device's local date.
-        String selectQuery = "select * from SATSANG_SCHEDULE where date(slotDate)=date('now') and category = ?";
+        // "today" is the device's local date, as in the checks on K_Login.
+        String selectQuery = "select * from SATSANG_SCHEDULE where date(slotDate)=date('now','localtime') and category = ?";
         ScheduleModel model = null;
         Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(mType)});
         if (cursor != null) {

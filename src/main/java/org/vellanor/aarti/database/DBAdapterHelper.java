@@ -80,7 +80,7 @@ class DBAdapterHelper {
     public static final String GET_ROOM_MODE_CHARGES = "SELECT room_charges, mode_charges from" +
             " transport_details where room_category = ? and mode = ? and location = ?";
 
-    static final String GET_DETAILS_BY_ONETIME_ID = "SELECT * FROM occupant_related_info where _id = ? AND" +
+    static final String GET_DETAILS_BY_ONETIME_ID = "SELECT * FROM occupant_related_info where onetime_cred_id = ? AND" +
             " is_valid = 1";
 
     static final String GET_BACKUP_BY_ONETIME_ID = "SELECT * from backup where onetime_cred_id = ? and" +

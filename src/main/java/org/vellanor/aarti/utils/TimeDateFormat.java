@@ -188,10 +188,9 @@ public class TimeDateFormat {
 		//current time after event start time e.g : current time=12.5PM and event start time=12PM
 		if (attendance_slot_time.before(current_date)) {
 
-			// The threshold is compared in milliseconds, so 15 means 15 ms, not 15 minutes.
 			long differenceInMillis = current_date.getTime() - attendance_slot_time.getTime();
 
-			if (differenceInMillis < 15) { //for 15 minutes write 15 * 60 * 1000
+			if (differenceInMillis < 15 * 60 * 1000) { // within 15 minutes
 				return true;
 			}
 
@@ -199,7 +198,7 @@ public class TimeDateFormat {
 		} else if (attendance_slot_time.after(current_date)) {
 
 			long differenceInMillis = attendance_slot_time.getTime() - current_date.getTime();
-			if (differenceInMillis < 15) { //for 15 minutes write 15 * 60 * 1000
+			if (differenceInMillis < 15 * 60 * 1000) { // within 15 minutes
 				return true;
 			}
 		}

@@ -527,7 +527,7 @@ public class Utilities {
     }
 
     public static String getDateTime() {
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return dateFormat.format(new Date()).toString();
     }
 
@@ -602,7 +602,7 @@ public class Utilities {
         year = c.get(Calendar.YEAR);
         month = c.get(Calendar.MONTH) + 1;
         day = c.get(Calendar.DAY_OF_MONTH);
-        hours = c.get(Calendar.HOUR);
+        hours = c.get(Calendar.HOUR_OF_DAY);
         minutes = c.get(Calendar.MINUTE);
         seconds = c.get(Calendar.SECOND);
 
@@ -960,9 +960,8 @@ public class Utilities {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(c, LoginActivity.class);
-                    // CLEAR_TASK takes effect only together with NEW_TASK. With these flags alone,
-                    // other activities can stay on the back stack.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    // CLEAR_TASK takes effect only together with NEW_TASK.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     dialog.dismiss();
                     c.startActivity(intent);
                     ((Activity) c).finish();
@@ -977,7 +976,8 @@ public class Utilities {
     public static void setImage(final Context mContext, String padadhikariImageUrl, final ImageView iv) {
 
         // The progress dialog is dismissed on both success and failure. When the image loads it is
-        // set only if the bitmap is not null.
+        // set only if the bitmap is not null. submit() calls the listener on Glide's thread, so the
+        // view and the toast are posted to the UI thread.
         final ProgressDialog progressBar = ProgressDialog.show(mContext, "", "Please wait...", true);
         GlideApp.with(mContext)
                 .asBitmap()
@@ -986,7 +986,7 @@ public class Utilities {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         progressBar.dismiss();
-                        Toast.makeText(mContext, "failed to load image", Toast.LENGTH_SHORT).show();
+                        iv.post(() -> Toast.makeText(mContext, "failed to load image", Toast.LENGTH_SHORT).show());
                         return false;
                     }
 
@@ -994,7 +994,7 @@ public class Utilities {
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         progressBar.dismiss();
                         if (resource != null) {
-                            iv.setImageBitmap(resource);
+                            iv.post(() -> iv.setImageBitmap(resource));
                         }
                         return false;
                     }
@@ -1003,7 +1003,8 @@ public class Utilities {
     }
 
     /**
-     * A failed load always shows R.mipmap.user_placeholder; placeholderId is not used.
+     * A failed load always shows R.mipmap.user_placeholder; placeholderId is not used. The view is
+     * set on the UI thread, as submit() calls the listener on Glide's thread.
      */
     public static void setImageWithoutProgress(Context mContext, String padadhikariImageUrl, final ImageView iv, int placeholderId) {
         GlideApp.with(mContext)
@@ -1012,14 +1013,14 @@ public class Utilities {
                 .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                        iv.setImageResource(R.mipmap.user_placeholder);
+                        iv.post(() -> iv.setImageResource(R.mipmap.user_placeholder));
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         if (resource != null) {
-                            iv.setImageBitmap(resource);
+                            iv.post(() -> iv.setImageBitmap(resource));
                         }
                         return false;
                     }
@@ -1039,7 +1040,7 @@ public class Utilities {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl)));
                 } catch (ActivityNotFoundException anfe) {
                     anfe.printStackTrace();
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl)));
+                    context.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl)), "Update App"));
                 }
             }
         });

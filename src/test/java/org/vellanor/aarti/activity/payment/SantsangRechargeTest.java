@@ -18,6 +18,7 @@ import static org.vellanor.aarti.activity.payment.PaymentSteps.waitForReply;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.waitUntil;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.vellanor.aarti.LoginActivity;
 import org.vellanor.aarti.R;
 import org.vellanor.aarti.activity.OmsDashboardActivity;
 import org.vellanor.aarti.activity.payment.Santsang.SevaKendraIdActivity;
@@ -175,6 +177,10 @@ public class SantsangRechargeTest {
         stub("expire?id=AR1001");
         tap(sevakendraId.findViewById(R.id.btn_proceed));
         assertTrue(dialogTexts().contains("Session Expired"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btncancel).performClick();
+        Intent login = shadowOf(sevakendraId).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
         SevakendraDetailsForPaymentActivity payment = openPayment("AR1001", "1234");
         stub("expire?id=AR1001");
