@@ -641,7 +641,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
 
                         System.out.println("loginHM  size 1: " + loginHM.size());
-                        if (loginHM.size() > 0 ? loginHM.get("Status").equalsIgnoreCase("Success") : false) {
+                        if (loginHM.size() > 0 ? "Success".equalsIgnoreCase(loginHM.get("Status")) : false) {
                             //new user (authenticated online)
                             Log.d("Login_result", "online authenticated");
                             jangananaNo = loginHM.get("aaratiId");
@@ -650,10 +650,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                             return STAT_AUTHENTICATED_NEWUSER;
                         } else {
-                            if (loginHM.get("Status").equals("507")) {
+                            if ("507".equals(loginHM.get("Status"))) {
                                 Log.d("Login_result", "online auth blocked");
                                 return STAT_BLOCKED_USER;
-                            } else if (loginHM.get("Status").equals("110")) {
+                            } else if ("110".equals(loginHM.get("Status"))) {
                                 return STAT_SSL_EXCEPTION;
                             } else {
                                 Log.d("Login_result", "online failed auth");
@@ -677,15 +677,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                     System.out.println("loginHM  size 2: " + loginHM.size());
 
-                    if (loginHM.size() > 0 ? loginHM.get("Status").equalsIgnoreCase("Success") : false) {
+                    if (loginHM.size() > 0 ? "Success".equalsIgnoreCase(loginHM.get("Status")) : false) {
                         Log.d("Login_result", "online authenticated");
                         return STAT_AUTHENTICATED;
                     } else {
-                        if (loginHM.get("Status").equals("507")) {
+                        if ("507".equals(loginHM.get("Status"))) {
                             //user is InActive
                             Log.d("LoginResult", "Login blocked due to inactive user");
                             return STAT_BLOCKED_USER;
-                        } else if (loginHM.get("Status").equals("110")) {
+                        } else if ("110".equals(loginHM.get("Status"))) {
                             return STAT_SSL_EXCEPTION;
                         } else {
                             Log.d("Login_result", "online failed auth");

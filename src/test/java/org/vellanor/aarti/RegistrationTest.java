@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.vellanor.aarti.activity.OmsDashboardActivity;
 import org.vellanor.aarti.activity.OtpSenderListActivity;
@@ -157,13 +158,34 @@ public class RegistrationTest {
         MainActivity steps = openSteps(R.id.tv_registration);
         toOtpStep(steps, "AR1003", true);
 
-        receiveSms(steps, "AR1003: your Aarti OTP is 0428. Shree Gurudev");
-        assertEquals("0428", field(steps, OTPFragment.class, R.id.ed_otp).getText().toString());
         String otp = stub("otp?id=AR1003").getString("otp");
+        String wrong = String.format("%04d", (Integer.parseInt(otp) + 1) % 10000);
+        receiveSms(steps, "AR1003: your Aarti OTP is " + wrong + ". Shree Gurudev");
+        assertEquals(wrong, field(steps, OTPFragment.class, R.id.ed_otp).getText().toString());
+        // the filled OTP is verified with the server: a wrong one stays on the step
+        assertEquals(steps.getString(R.string.STR_INCORRECT_OTP), dialogMessage());
+        assertEquals(2, page(steps));
         receiveSms(steps, "Your Aarti OTP is " + otp + ". Shree Gurudev");
         assertEquals(otp, field(steps, OTPFragment.class, R.id.ed_otp).getText().toString());
-        next(steps);
         waitUntil(() -> page(steps) == 3);
+    }
+
+    @Test
+    public void aLookupReplyAfterTheIdWasClearedOrTheStepsClosedIsHarmless() throws Exception {
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_registration).performClick();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+        MainActivity steps = controller.get();
+        enterId(steps, "AR1003");
+        field(steps, NondaniFragment.class, R.id.ed_janagananaNo).setText("");
+        waitUntil(() -> page(steps) == 1);
+
+        steps.findViewById(R.id.bt_prev).performClick();
+        enterId(steps, "AR1003");
+        Dialog lookup = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        waitUntil(() -> !lookup.isShowing());
+        idle();
     }
 
     // ---- the steps, as a user goes through them

@@ -104,6 +104,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter {
         viewHolder.tv.setText(master.getMenuGroupName());
         // The shown number is 1-based, so position 0 shows "(1)" and position 4 shows "(5)".
         viewHolder.tv_number.setText("(" + (position + 1) + ")");
+        viewHolder.tv_number.setVisibility(View.VISIBLE);
 
         // The language is stored in the default preferences under the key "en". Its value, not the
         // key, selects the secondary label.
@@ -224,8 +225,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter {
 
         else if(master.getName().equalsIgnoreCase("Exit"))
         {
-            // "Exit" also hides the item number. Recycled holders keep that GONE state, because no
-            // other branch sets tv_number back to visible.
+            // "Exit" also hides the item number; a recycled holder shows it again when it is bound.
             viewHolder.btn.setImageResource(R.mipmap.application_26);
             viewHolder.tv_marathi.setText(context.getString(R.string.str_icon_exit));
             viewHolder.tv_count.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter {
                             // The dashboard is finished explicitly as well, so pressing back
                             // cannot return to it.
                             Intent intent = new Intent(context, LoginActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                             ((OmsDashboardActivity)context).finish();
 
@@ -354,7 +354,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter {
                                                 sharedPreferences.edit().remove(Constants.post_registration_Pref_PhotoUrl).apply();
                                                 sharedPreferences.edit().remove(Constants.post_registration_Pref_Name).apply();
                                                 Intent intent = new Intent(context, LoginActivity.class);
-                                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 context.startActivity(intent);
                                                 ((Activity) context).finish();
                                             } else {

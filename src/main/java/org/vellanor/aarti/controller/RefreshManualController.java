@@ -38,12 +38,12 @@ public class RefreshManualController extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        // Only the icon master response is validated. The member-list call runs after it and its
-        // result is discarded, so its failures never reach the handler.
+        // The icon master response is validated; a member-list call that fails (it answers the
+        // server's message, or an error text, instead of the JSON reply) is reported in its place.
         response = new WebCalls(context).getIconMasterData(context);
-        new WebCalls(context).getViewRegisteredMemberList(context);
-
-        return validateResponse(response);
+        String members = new WebCalls(context).getViewRegisteredMemberList(context);
+        String result = validateResponse(response);
+        return result.equalsIgnoreCase("success") && members != null && !members.startsWith("{") ? members : result;
 
     }
 

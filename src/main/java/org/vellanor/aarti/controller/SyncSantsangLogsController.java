@@ -67,6 +67,7 @@ public class SyncSantsangLogsController extends AsyncTask<Void, Void, String> {
         // The logs are read once up front, so logs added while the loop runs are not sent in this
         // pass.
         logsArrayList = db.getSantsangLogs();
+        String result = "success";
         for (SantsangLogs logs : logsArrayList) {
             try {
                 Gson gson = new Gson();
@@ -84,18 +85,20 @@ public class SyncSantsangLogsController extends AsyncTask<Void, Void, String> {
                 Logger.addlog(context, TAG + " Request  : " + jsonStr, db);
                 Logger.addlog(context, TAG + " Api  : " + Server_url, db);
                 Logger.addlog(context, TAG + " Response  : " + response, db);
-                // The result is not checked. A rejected or unreadable reply leaves that log in the
-                // table for the next sync, and the loop moves on to the next one.
-                validateResponse(response, logs.getLogId());
+                // A rejected or unreadable reply leaves that log in the table for the next sync,
+                // and the loop moves on to the next one; the last failure is what the handler gets.
+                String sent = validateResponse(response, logs.getLogId());
+                if (!sent.equals("success")) {
+                    result = sent;
+                }
             } catch (JSONException e) {
                 // A JSONException stops the loop, so logs after this one are not sent in this run.
                 // The exception text becomes the handler message.
                 return e.toString();
             }
         }
-        // This value is returned whenever the loop finishes, even if some logs were not accepted.
-        // An empty log list also gives "success".
-        return "success";
+        // "success" only when every log was accepted; an empty log list also gives "success".
+        return result;
     }
 
     private String validateResponse(String response, String logId) {

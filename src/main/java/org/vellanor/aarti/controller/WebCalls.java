@@ -122,7 +122,7 @@ public class WebCalls {
 			JSONObject jsonBody = new JSONObject();
 			jsonBody.put("mpin", password);
 			jsonBody.put("aaratiId", username);
-			jsonBody.put("imei1", "33cc100e438f3fe3");
+			jsonBody.put("imei1", imei);
 			jsonBody.put("deviceId", "12:34:56:78:91:20");
 			jsonBody.put("deviceType", "Android");
 			jsonBody.put("notificationId", "1234567890");

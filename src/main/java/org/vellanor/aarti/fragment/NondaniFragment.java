@@ -76,9 +76,7 @@ public class NondaniFragment extends ParentFragment {
                     // Goes on only if the app or beta version from the server equals "1.0.5";
                     // otherwise the update dialog is shown.
                     if (addCustomerData.getAppVersion().equalsIgnoreCase("1.0.5") || addCustomerData.getAppVersionBeta().equalsIgnoreCase("1.0.5")) {
-                        // substring(0, 2) throws if the trimmed text is shorter than two
-                        // characters.
-                        if ((ed_janagananaNo.getText().toString().trim().toLowerCase()).substring(0, 2).equals("ar")) {
+                        if ((ed_janagananaNo.getText().toString().trim().toLowerCase()).startsWith("ar")) {
                             addCustomerData.setSevakendra_id(ed_janagananaNo.getText().toString());
                             // Sets the name to its own value, so it has no effect.
                             addCustomerData.setName(addCustomerData.getName());
@@ -87,8 +85,10 @@ public class NondaniFragment extends ParentFragment {
                             addCustomerData.setName(addCustomerData.getName());
                             addCustomerData.setJangananaId(ed_janagananaNo.getText().toString());
                         }
-                        // Assumes the fragment is still attached; getActivity() is null once it is
-                        // detached.
+                        // A reply that arrives once the fragment is detached has no step to move to.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         View focusedView = getActivity().getCurrentFocus();
                         //hide the keyboard
                         if (focusedView != null) {

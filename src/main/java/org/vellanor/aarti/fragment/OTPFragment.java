@@ -78,7 +78,7 @@ public class OTPFragment extends ParentFragment {
          btn_otpReqList = view.findViewById(R.id.btn_otpReqList);
         jangananaId = UserLoginData.jnsmId;
         // The incoming SMS body must be digits only; any other text fails parseInt and is just
-        // logged.
+        // logged. The filled OTP is verified with the server as Next does.
         SMSReceiver.bindListener(new SmsListener() {
             @Override
             public void messageReceived(String messageText) {
@@ -86,7 +86,7 @@ public class OTPFragment extends ParentFragment {
 
                     int number = Integer.parseInt(messageText);
                     ed_otp.setText(messageText);
-                    ((MainActivity) getActivity()).moveNextToTapshilTapasaneFragment(nondaniData);
+                    isReadyToMoveNext();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
