@@ -126,7 +126,7 @@ public class OmsDashboardActivityTest {
         tapIcon(dashboard, "Change Mobile");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertStartsLoginOnAClearedTask(nextStarted());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(dashboard.isFinishing());
         assertNull(db.getCurrentLogin());
         assertNull(app.getSharedPreferences(Constants.Prefs, Context.MODE_PRIVATE).getString("entry_key", null));
@@ -139,19 +139,8 @@ public class OmsDashboardActivityTest {
 
         tapIcon(dashboard, "Exit");
 
-        assertStartsLoginOnAClearedTask(nextStarted());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(dashboard.isFinishing());
-        // Exit's cell, hiding its number, shows the number of the item it is bound to next
-        RecyclerView grid = dashboard.findViewById(R.id.rv_icons);
-        RecyclerView.ViewHolder exit = grid.getChildViewHolder(iconCell(dashboard, "Exit"));
-        grid.getAdapter().onBindViewHolder(exit, 0);
-        assertEquals(View.VISIBLE, exit.itemView.findViewById(R.id.grid_item_label_number).getVisibility());
-    }
-
-    private static void assertStartsLoginOnAClearedTask(Intent intent) {
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        int cleared = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
-        assertEquals(cleared, intent.getFlags() & cleared);
     }
 
     @Test

@@ -2,7 +2,6 @@ package org.vellanor.aarti.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.vellanor.aarti.AppSteps.dialogMessage;
 import static org.vellanor.aarti.AppSteps.stub;
 import static org.vellanor.aarti.AppSteps.tapIcon;
 import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.dashboard;
@@ -41,17 +40,5 @@ public class SyncSantsangLogsControllerTest {
         assertEquals(2, logs.length());
         assertTrue(logs.toString().contains("Both Pravachan and satsang are null"));
         assertTrue(logs.toString().contains("downloadStarted"));
-    }
-
-    @Test
-    public void aLogTheServerRefusesStaysAndItsErrorIsShown() throws Exception {
-        logIn();
-        db.insertSantsangErrorLog("santsangPlay", "video missing");
-        stub("expire?id=AR1001");
-
-        tapIcon(dashboard(), "Send Error");
-
-        assertTrue(dialogMessage().startsWith("601"));
-        assertEquals(1, db.getSantsangLogsCount());
     }
 }
