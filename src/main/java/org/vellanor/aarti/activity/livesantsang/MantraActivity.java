@@ -161,14 +161,19 @@ public class MantraActivity extends BaseActivity {
 
                 Log.d(TAG, "Error playing mantra file" + e.getMessage(), e);
                 db.insertSantsangPlayLog(null, "videoFailed", "Mantra", "Error playing mantra file" + e.getMessage());
+                // A player that failed to set up never calls back, so the end screen opens here.
+                ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(focusChangeListener);
+                Intent intent = new Intent(getApplicationContext(), SantsangEndActivity.class);
+                intent.putExtra("status", getResources().getString(R.string.santasangfinish));
+                context.startActivity(intent);
+                finish();
             }
-            // Listeners are attached even when setup above threw, so a player that failed to
-            // prepare still routes errors to the end screen.
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     Log.d(TAG, "M100 Error:" + what + extra);
                     db.insertSantsangPlayLog(null, "videoFailed", "Mantra", "M100 Error:" + what + extra);
+                    ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(focusChangeListener);
                     // Both the error path and the normal end open SantsangEndActivity with the
                     // same finish status and close this screen.
                     Intent intent = new Intent(getApplicationContext(), SantsangEndActivity.class);
@@ -198,6 +203,9 @@ public class MantraActivity extends BaseActivity {
                             player.release();
                             player = null;
                         }
+                        // Focus is given up with the player, so its listener never acts on the
+                        // released one.
+                        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(focusChangeListener);
                         db.insertSantsangPlayLog(null, "videoCompleted", "Mantra", "");
                         Log.d(TAG, "Mantra Play complete starting news");
                         Intent intent = new Intent(getApplicationContext(), SantsangEndActivity.class);
@@ -273,8 +281,7 @@ public class MantraActivity extends BaseActivity {
         }
         TextView tv_santsang_day = findViewById(R.id.tv_santsang_day);
         String slotDay = db.getConfigValue("playDayOfWeek");
-        // The return value is discarded; slotDay is shown unchanged.
-        ConfigUtil.getDayOfWeek(slotDay);
+        slotDay = ConfigUtil.getDayOfWeek(slotDay);
         String slotTime = db.getConfigValue("playTimeOfDay");
         String santsangDate = null;
         try {

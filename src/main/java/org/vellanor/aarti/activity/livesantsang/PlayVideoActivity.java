@@ -574,7 +574,7 @@ public class PlayVideoActivity extends BaseActivity {
         }
         TextView tv = findViewById(R.id.tv_santsang_day);
         String dayOfWeek = db.getConfigValue("playDayOfWeek");
-        ConfigUtil.getDayOfWeek(dayOfWeek);
+        dayOfWeek = ConfigUtil.getDayOfWeek(dayOfWeek);
         String time = db.getConfigValue("playTimeOfDay");
         try {
             // If the slot time cannot be formatted, the raw stored time is shown instead.

@@ -189,9 +189,9 @@ public class SantsangEndActivity extends BaseActivity {
         String sTime = db.getConfigValue("playTimeOfDay");
         try {
             String formattedTime = Utilities.getSlotTime(sTime, this);
-            tvSantsangDay.setText(sDay + " | " + formattedTime);
+            tvSantsangDay.setText(sDayName + " | " + formattedTime);
         } catch (Exception ex) {
-            tvSantsangDay.setText(sDay + " | " + sTime);
+            tvSantsangDay.setText(sDayName + " | " + sTime);
         }
     }
 

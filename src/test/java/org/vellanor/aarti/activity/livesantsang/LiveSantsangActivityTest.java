@@ -3,6 +3,7 @@ package org.vellanor.aarti.activity.livesantsang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.vellanor.aarti.AppSteps.open;
@@ -20,7 +21,9 @@ import static org.vellanor.aarti.activity.livesantsang.SantsangSteps.waitUntil;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.TextView;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.vellanor.aarti.R;
@@ -74,6 +78,17 @@ public class LiveSantsangActivityTest {
 
     private static String endText(SantsangEndActivity end) {
         return ((TextView) end.findViewById(R.id.txt_end)).getText().toString();
+    }
+
+    /** The santsang day and time shown at the screen's foot. */
+    private static String dayText(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.tv_santsang_day)).getText().toString();
+    }
+
+    /** The mantra screen has given up the audio focus it asked for. */
+    private static void assertFocusGivenUp(MantraActivity mantra) {
+        ShadowAudioManager audio = shadowOf((AudioManager) mantra.getSystemService(Context.AUDIO_SERVICE));
+        assertSame(audio.getLastAudioFocusRequest().listener, audio.getLastAbandonedAudioFocusListener());
     }
 
     @Test
@@ -140,6 +155,7 @@ public class LiveSantsangActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
 
         assertEquals(app.getString(R.string.santasangfinish), endText(openNext(SantsangEndActivity.class)));
+        assertFocusGivenUp(mantra);
     }
 
     @Test
@@ -196,5 +212,18 @@ public class LiveSantsangActivityTest {
 
         assertEquals(SantsangEndActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertFocusGivenUp(mantra);
+    }
+
+    @Test
+    public void aMantraThatCannotBePlayedShowsTheEndScreenAndBothNameTheDay() throws Exception {
+        stub("set?id=AR1001&playDayOfWeek=monday");
+        logIn();
+        MantraActivity mantra = open(new Intent(app, MantraActivity.class).putExtra("seekInterval", 0L));
+
+        assertTrue(dayText(mantra), dayText(mantra).startsWith("Monday | "));
+        SantsangEndActivity end = openNext(SantsangEndActivity.class);
+        assertTrue(dayText(end), dayText(end).startsWith("Monday | "));
+        assertFocusGivenUp(mantra);
     }
 }
