@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.vellanor.aarti.R;
 import org.vellanor.aarti.activity.satsangAttendance.datahoolder.Sevakendra;
 import org.vellanor.aarti.controller.HttpRequest;
 import org.vellanor.aarti.database.DBAdapter;
@@ -62,11 +63,13 @@ public class GetSantsangScheduleController extends AsyncTask<String, Void, Strin
 
         JSONObject jsonObject = new JSONObject();
         try {
-            // Throws if no sevakendra is stored. A JSONException only leaves the id out of the
-            // request.
+            // A JSONException only leaves the id out of the request. With no sevakendra stored
+            // there is nothing to ask for, and the handler is told there is no santsang.
             jsonObject.put("sevakendraId", ((Sevakendra) dbAdapter.getSevakendras().get(0)).getSevakendraId());
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IndexOutOfBoundsException e) {
+            return context.getString(R.string.err106);
         }
         String request = jsonObject.toString();
         response = HttpRequest.sendPostRequestJSON(context, SERVER_URL, request.getBytes());
