@@ -46,8 +46,11 @@ public class SantsangEncryptionDecryption {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // Rethrown so that the caller does not take a truncated output for a whole one.
+            throw new RuntimeException(e);
         } catch (Throwable e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
