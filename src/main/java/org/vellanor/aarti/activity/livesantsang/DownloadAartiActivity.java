@@ -123,10 +123,10 @@ public class DownloadAartiActivity extends BaseActivity {
         String time = aartiDataModel.getPlayTimeOfDay();
         try {
             String santsangTime1 = Utilities.getSlotTime(time, this);
-            String maxTime = sd + " | " + santsangTime1;
+            String maxTime = sd1 + " | " + santsangTime1;
             tvSantsangDay.setText(maxTime);
         } catch (Exception e) {
-            String maxTime = sd + " | " + time;
+            String maxTime = sd1 + " | " + time;
             tvSantsangDay.setText(maxTime);
         }
     }
@@ -288,10 +288,10 @@ public class DownloadAartiActivity extends BaseActivity {
         String time = db.getConfigValue("playTimeOfDay");
         try {
             String santsangTime1 = Utilities.getSlotTime(time, this);
-            String maxTime = sd + " | " + santsangTime1;
+            String maxTime = sd1 + " | " + santsangTime1;
             tvSantsangDay.setText(maxTime);
         } catch (Exception e) {
-            String maxTime = sd + " | " + time;
+            String maxTime = sd1 + " | " + time;
             tvSantsangDay.setText(maxTime);
         }
     }
@@ -396,8 +396,8 @@ public class DownloadAartiActivity extends BaseActivity {
 
                 Log.d(TAG, "File Created : "+file.getName());
 
+                FileOutputStream fout = null;
                 try {
-                    FileOutputStream fout;
                     if (!Utilities.isNullOrZeroNumber(resumeBytes)){
                         fout = new FileOutputStream(file,true);
                     }else{
@@ -408,9 +408,9 @@ public class DownloadAartiActivity extends BaseActivity {
                     while ((bytecount = in.read(data)) > -1) {
                         fout.write(data,0,bytecount);
                         // The percentage counts bytes resumed from an earlier partial file plus
-                        // bytes read so far, measured against the full object size. It is computed
-                        // before this chunk is added, so it lags one read behind.
-                        downloadPer = (downloadBytes + resumeBytes) / entireFileSize * 100;
+                        // bytes read so far, this chunk included, measured against the full object
+                        // size.
+                        downloadPer = (downloadBytes + bytecount + resumeBytes) / entireFileSize * 100;
                         if(lastPublished < downloadPer){
                             publishProgress(downloadPer);
                             Log.d(TAG, "Download Progress : "+downloadPer);
@@ -425,9 +425,8 @@ public class DownloadAartiActivity extends BaseActivity {
                     in.close();
                     Log.d(TAG, "Downloading : Completed");
                     publishProgress(downloadPer);
-                    // The file is renamed only once the percentage passes 98. The last percentage
-                    // excludes the final chunk, so a file that ends short stays as ".temp" and is
-                    // resumed on the next attempt.
+                    // The file is renamed only once the percentage passes 98, so a file that ends
+                    // short stays as ".temp" and is resumed on the next attempt.
                     if (downloadPer > 98 && file.exists()){
                         File oldFile = new File(SDCardRoot.getPath(), filename);
                         file.renameTo(oldFile);
@@ -440,6 +439,11 @@ public class DownloadAartiActivity extends BaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
 
+                } finally {
+                    // Closed on every path, also when a read or write throws or the task is
+                    // cancelled.
+                    if (fout != null) fout.close();
+                    in.close();
                 }
             }catch (Exception e){
                 e.printStackTrace();
