@@ -78,6 +78,7 @@ public class MemberSyncController extends AsyncTask<Void, Void, String> {
      * before the icon refresh.
      */
     private String sendRequest() {
+        String resultVal = "success";
         for (MemberSantsang memberSantsang : memberSantsangList) {
             try {
 
@@ -95,10 +96,13 @@ public class MemberSyncController extends AsyncTask<Void, Void, String> {
                         postData.getBytes());
                 // Only the response is logged, not the request body.
                 Logger.addlog(context, " Response  : " + response, db);
-                // The per-member code is not kept, so once the loop finishes the task reports
-                // "success". The effect of each reply is local: the DB row is deleted or left in
-                // place.
-                validateResponse(response, memberSantsang);
+                // The task reports "success" only when every member was accepted; otherwise it
+                // reports the code of the last member that was not. Each reply also deletes the
+                // member's DB row or leaves it in place.
+                String memberResult = validateResponse(response, memberSantsang);
+                if (!memberResult.equals("success")) {
+                    resultVal = memberResult;
+                }
 
             } catch (JSONException e) {
                 return e.toString();
@@ -108,7 +112,7 @@ public class MemberSyncController extends AsyncTask<Void, Void, String> {
         // The icon refresh runs once, after every member has been attempted.
         WebCalls webCalls = new WebCalls(context);
         webCalls.getIconMasterData(context);
-        return "success";
+        return resultVal;
     }
 
     /**
@@ -172,8 +176,8 @@ public class MemberSyncController extends AsyncTask<Void, Void, String> {
     }
 
     /**
-     * Runs on the UI thread. Only the "success" branch passes a Message to the Handler, with arg1
-     * = 1 and obj set to position.
+     * Runs on the UI thread. The "success" branch passes a Message with arg1 = 1 and obj set to
+     * position; every other result passes its code's arg1 and message text to the Handler.
      */
     @Override
     protected void onPostExecute(String response) {
@@ -188,27 +192,33 @@ public class MemberSyncController extends AsyncTask<Void, Void, String> {
             Message msg = new Message();
             msg.obj = mobile_no;
             msg.arg1 = 2;
+            mHandler.sendMessage(msg);
         } else if (response.equalsIgnoreCase("408")) {
             Message msg = new Message();
             msg.obj = meetingRunningMsg;
             msg.arg1 = 3;
+            mHandler.sendMessage(msg);
         } else if (response.equalsIgnoreCase("303")) {
             Message msg = new Message();
             msg.obj = otpRunningMsg;
             msg.arg1 = 4;
+            mHandler.sendMessage(msg);
         } else if (response.equalsIgnoreCase("507")) {
             Message msg = new Message();
             msg.obj = resetMsg;
             msg.arg1 = 5;
+            mHandler.sendMessage(msg);
         } else if (response.equalsIgnoreCase("506")) {
             Message msg = new Message();
             msg.obj = resetMsg;
             msg.arg1 = 6;
+            mHandler.sendMessage(msg);
         } else {
 
             Message msg = new Message();
             msg.obj = response;
             msg.arg1 = 0;
+            mHandler.sendMessage(msg);
         }
     }
 }

@@ -1,12 +1,11 @@
 package org.vellanor.aarti.activity.satsangAttendance.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.vellanor.aarti.AppSteps.stub;
 import static org.vellanor.aarti.AppSteps.tapIcon;
-import static org.vellanor.aarti.AppSteps.waitUntil;
+import static org.vellanor.aarti.MemberSteps.dialogShows;
 import static org.vellanor.aarti.MemberSteps.logInToDashboard;
-
-import android.app.Dialog;
 
 import java.util.ArrayList;
 
@@ -14,7 +13,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.vellanor.aarti.activity.OmsDashboardActivity;
 import org.vellanor.aarti.activity.satsangAttendance.datahoolder.MemberSantsang;
 import org.vellanor.aarti.app.App;
@@ -37,10 +35,9 @@ public class MemberSyncControllerTest {
         db.insertMember("AR1001", "JN2001", "AR1", "62c7c7042511c086", "Android", "1234567890", "");
         db.insertMember("AR1001", "JN2002", "AR1", "62c7c7042511c086", "Android", "1234567890", "");
 
-        Dialog before = ShadowDialog.getLatestDialog();
         tapIcon(dashboard, "Sync Data");
-        // the sync's progress dialog shows, then closes when it ends
-        waitUntil(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+        // when the sync ends, the stand-in's refusal of JN2002 is reported
+        assertTrue(dialogShows("OTP is not verified for this member"));
         ArrayList<MemberSantsang> left = db.getMembers();
         assertEquals(1, left.size());
         assertEquals("JN2002", left.get(0).getJangananaId());
