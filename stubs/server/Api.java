@@ -313,6 +313,9 @@ class Api {
         if (!Store.members.containsKey(id)) {
             return reply("404", "Invalid Janganana Id", null, null);
         }
+        if (!Store.otps.containsKey(id)) {
+            return reply("303", "No OTP is pending for this member. Please send a new one.", null, null);
+        }
         if (!str(req, "otp").trim().equals(Store.otps.get(id))) {
             return reply("500", "Invalid OTP", null, null);
         }

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,7 @@ import org.vellanor.aarti.activity.satsangAttendance.fragment.MemberDetailFragme
 import org.vellanor.aarti.activity.satsangAttendance.fragment.MemberNondaniFragment;
 import org.vellanor.aarti.activity.satsangAttendance.fragment.MemberOTPFragment;
 import org.vellanor.aarti.app.App;
+import org.vellanor.aarti.controller.HttpRequest;
 import org.vellanor.aarti.custom.ConfirmationInstructionDialog;
 import org.vellanor.aarti.utils.Constants;
 
@@ -107,30 +109,46 @@ public class RegisterMemberActivityTest {
         activity.findViewById(R.id.bt_nxt).performClick();
     }
 
-    /** Confirms the member's details and mobile number, then types the OTP the stand-in sent and taps Next. */
-    private void confirmAndVerifyOtp(RegisterMemberActivity activity, String id) throws Exception {
+    /**
+     * Opens the registration, enters the id, confirms the member's details and mobile number, then types the
+     * OTP the stand-in sent and taps Next; usedElsewhere first verifies that OTP on the stand-in, as another
+     * device would.
+     */
+    private RegisterMemberActivity registerAndVerifyOtp(String id, boolean usedElsewhere) throws Exception {
+        RegisterMemberActivity activity = openRegistration();
+        enterId(activity, id);
+        waitForPage(activity, 1);
         activity.findViewById(R.id.bt_nxt).performClick();
         if (dialog() instanceof ConfirmationInstructionDialog) {
             dialog().findViewById(R.id.btn_confirm).performClick();
         }
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !stub("otp?id=" + id).isNull("otp"));
-        ((EditText) page(activity, MemberOTPFragment.class).findViewById(R.id.ed_otp)).setText(stub("otp?id=" + id).getString("otp"));
+        String otp = stub("otp?id=" + id).getString("otp");
+        if (usedElsewhere) {
+            HttpRequest.sendPostRequestJSON(activity, "https://api.server.example/OMSMob/aartiMob/verifyOTP.json",
+                    new JSONObject().put("jangananaId", id).put("otp", otp).toString().getBytes());
+        }
+        ((EditText) page(activity, MemberOTPFragment.class).findViewById(R.id.ed_otp)).setText(otp);
         activity.findViewById(R.id.bt_nxt).performClick();
+        return activity;
     }
 
     @Test
     public void registrationFromTheDashboardVerifiesTheOtpAndStoresTheMember() throws Exception {
-        RegisterMemberActivity activity = openRegistration();
-        enterId(activity, "JN2001");
-        waitForPage(activity, 1);
+        RegisterMemberActivity activity = registerAndVerifyOtp("JN2001", false);
         assertEquals("******0101", ((EditText) page(activity, MemberDetailFragment.class).findViewById(R.id.ed_MobileNo)).getText().toString());
-
-        confirmAndVerifyOtp(activity, "JN2001");
         waitUntil(() -> shows(activity.findViewById(R.id.pager), "Anita Joshi is registered at Shivaji Nagar Sevakendra."));
         ArrayList<MemberSantsang> stored = ((App) activity.getApplication()).getDb().getMembers();
         assertEquals("JN2001", stored.get(0).getJangananaId());
         assertEquals("AR1001", stored.get(0).getSevakendraId());
+    }
+
+    @Test
+    public void anOtpTheStandInNoLongerAwaitsShowsItsMessageAndStays() throws Exception {
+        RegisterMemberActivity activity = registerAndVerifyOtp("JN2001", true);
+        assertTrue(dialogShows("No OTP is pending for this member."));
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test
@@ -151,11 +169,7 @@ public class RegisterMemberActivityTest {
 
     @Test
     public void aMemberOfAnotherSevakendraIsTransferredAfterTheTypedOtp() throws Exception {
-        RegisterMemberActivity activity = openRegistration();
-        enterId(activity, "JN2004");
-        waitForPage(activity, 1);
-
-        confirmAndVerifyOtp(activity, "JN2004");
+        RegisterMemberActivity activity = registerAndVerifyOtp("JN2004", false);
         waitUntil(() -> shows(activity.findViewById(R.id.pager),
                 "Sunita Rao is transferred from Ram Nagar Sevakendra to Shivaji Nagar Sevakendra."));
         assertFalse(activity.isFinishing());
@@ -178,8 +192,8 @@ public class RegisterMemberActivityTest {
         return activity;
     }
 
-    /** Takes a photo as the camera app would, with the picture drawn by the painter, and crops it. */
-    private void takeAndCropPhoto(RegisterMemberActivity activity, boolean withFace) throws Exception {
+    /** Takes a photo as the camera app would, with or without a face, and crops it; settle lets the face detector report. */
+    private void takeAndCropPhoto(RegisterMemberActivity activity, boolean withFace, boolean settle) throws Exception {
         activity.findViewById(R.id.btnTakePhoto).performClick();
         Intent cameraIntent = nextStarted();
         assertEquals(CameraCaptureActivity.class.getName(), cameraIntent.getComponent().getClassName());
@@ -209,13 +223,15 @@ public class RegisterMemberActivityTest {
         ViewGroup cropLayout = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
         ((Button) cropLayout.getChildAt(1)).performClick();
         shadowOf(activity).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        ShadowLooper.idleMainLooper();
+        if (settle) {
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test
     public void photoUpdateTakesASelfieThroughTheCameraAppAndUploadsIt() throws Exception {
         RegisterMemberActivity activity = openPhotoUpdateAndVerifyOtp();
-        takeAndCropPhoto(activity, true);
+        takeAndCropPhoto(activity, true, true);
 
         activity.findViewById(R.id.bt_nxt).performClick();
         waitUntil(() -> shows(activity.findViewById(R.id.pager), "The photo of Vijay More is updated at Shivaji Nagar Sevakendra."));
@@ -226,11 +242,13 @@ public class RegisterMemberActivityTest {
     @Test
     public void aPhotoWithoutAFaceShowsItsMessageAndStays() throws Exception {
         RegisterMemberActivity activity = openPhotoUpdateAndVerifyOtp();
-        takeAndCropPhoto(activity, false);
-        assertTrue(activity.findViewById(R.id.tvNoFace).isShown());
-
+        // a photo with a face is retaken without one, and Next is tapped before the detector reports on it
+        takeAndCropPhoto(activity, true, true);
+        takeAndCropPhoto(activity, false, false);
         activity.findViewById(R.id.bt_nxt).performClick();
         assertTrue(dialogShows(activity.getString(R.string.str_no_face)));
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.findViewById(R.id.tvNoFace).isShown());
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(0, stub("records?name=selfies").getJSONArray("selfies").length());
     }

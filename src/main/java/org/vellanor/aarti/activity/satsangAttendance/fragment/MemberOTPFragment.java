@@ -81,10 +81,8 @@ public class MemberOTPFragment extends ParentFragment {
             public void messageReceived(String messageText) {
                 try {
                     int OTP_Int = Integer.parseInt(messageText);
-                    // The text is rebuilt from the parsed int, so leading zeros are dropped, e.g.
-                    // "0123" becomes "123". That is three characters and fails the length-4 check
-                    // in isReadyToMoveNext.
-                    ed_otp.setText(OTP_Int + "");
+                    // The text itself is filled in, so a code like "0123" keeps its leading zero.
+                    ed_otp.setText(messageText);
                     ((RegisterMemberActivity) getActivity()).moveNextToSelfieFragment();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -252,15 +250,13 @@ public class MemberOTPFragment extends ParentFragment {
         @Override
         public void handleMessage(Message message) {
 
-            // arg1 == 4 shows the dialog and then also falls into the else branch below, so the
-            // activity moves next as well.
+            // arg1 == 4 is a failed verification: its dialog is shown and the activity stays on
+            // this step.
             if (message.arg1 == 4) {
                 String response = (String) message.obj;
                 Log.v("LoginResponse", "Custom Response: " + response);
                 Utilities.showErrorDialog(mContext, "INFO", response, false);
-            }
-
-            if (message.arg1 == 0) {
+            } else if (message.arg1 == 0) {
                 String response = (String) message.obj;
                 String modifiedResponse = response;
                 // Codes "500" and "501" at the start of the response are cut off before it is

@@ -71,8 +71,8 @@ public class MemberRegSelfiFragment extends ParentFragment {
     private Uri photoUri;
     private View view;
     /**
-     * Set only by the face detector's success callback, so it stays false until a detection on a
-     * cropped photo finishes with at least one face.
+     * Cleared for each new cropped photo and set only by the face detector's success callback, so
+     * it stays false until a detection on that photo finishes with at least one face.
      */
     private boolean faceDetected = false;
     private TextView tvNoPhoto;
@@ -162,8 +162,8 @@ public class MemberRegSelfiFragment extends ParentFragment {
     }
 
     /**
-     * Returns true only after a local insert attempt; the edit path always returns false and moves
-     * on later from the upload callback.
+     * Returns true only after the member was stored locally; the edit path always returns false and
+     * moves on later from the upload callback.
      */
     @Override
     public boolean isReadyToMoveNext() {
@@ -191,8 +191,7 @@ public class MemberRegSelfiFragment extends ParentFragment {
                     return false;
                 }else {
                     // The return value is compared to zero, so success is taken to mean a result
-                    // above zero; on zero or less the confirm button stays visible but the method
-                    // still returns true.
+                    // above zero; on zero or less an error is shown and the step stays.
                     if (db.insertMember(sharedPreferences.getString("memberSid", ""),
                             sharedPreferences.getString("memberJid", ""),
                             Utilities.getImeiNo(mContext),
@@ -201,16 +200,22 @@ public class MemberRegSelfiFragment extends ParentFragment {
                             "data:image/JPEG;base64," + encoded) > 0) {
                         btnConfirmPhoto.setVisibility(View.GONE);
                         Log.d(TAG, TAG + "Attendance submitted successfully ");
+                    } else {
+                        Utilities.showErrorDialog(mContext, getString(R.string.STR_ERROR), getString(R.string.some_error_occurred), true);
+                        return false;
                     }
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                return false;
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                return false;
             }
-            // The registration image is cleared and the step advances even when reading the photo
-            // failed with an IOException.
+            // Reached only once the photo was read and the member stored, so the registration
+            // image is cleared and the step advances.
             new DeleteRegistrationImage(mContext).execute();
             return true;
         }
@@ -238,6 +243,8 @@ public class MemberRegSelfiFragment extends ParentFragment {
             final Uri resultUri = CropImage.getActivityResult(data).getUri();
             imgPhoto.setImageUriAsync(resultUri);
             btnTakePhoto.setText(getContext().getResources().getString(R.string.str_retake_photo));
+            // A new photo counts as faceless until its own detection reports a face.
+            faceDetected = false;
             try {
                 FaceDetectorOptions realTimeOpts = new FaceDetectorOptions.Builder()
                         .setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_ALL)
@@ -277,8 +284,8 @@ public class MemberRegSelfiFragment extends ParentFragment {
                                                     }
                                                 }else {
                                                     // The "no face" label shows when detection finds
-                                                    // nothing; a failed detection changes neither
-                                                    // faceDetected nor the label.
+                                                    // nothing; a failed detection leaves the label as
+                                                    // it was and faceDetected false.
                                                     faceDetected = false;
                                                     tvNoPhoto.setVisibility(View.VISIBLE);
                                                 }
@@ -288,7 +295,8 @@ public class MemberRegSelfiFragment extends ParentFragment {
                                         new OnFailureListener() {
                                             @Override
                                             public void onFailure(@NonNull Exception e) {
-                                                // Detection failures are ignored
+                                                // Detection failures are ignored; faceDetected
+                                                // stays false, so the photo does not pass.
                                             }
                                         });
 
