@@ -107,9 +107,9 @@ public class SetGeoLocationActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, OmsDashboardActivity.class);
-                // CLEAR_TASK together with CLEAR_TOP opens the dashboard as the only screen, so
-                // going back from it does not return here.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                // CLEAR_TASK with NEW_TASK opens the dashboard as the only screen, so going back
+                // from it does not return here.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();
             }

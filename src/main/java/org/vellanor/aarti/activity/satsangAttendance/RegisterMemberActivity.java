@@ -123,7 +123,7 @@ public class RegisterMemberActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, OmsDashboardActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                        | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         });
@@ -383,10 +383,10 @@ public class RegisterMemberActivity extends AppCompatActivity {
                 }
                 break;
 
-            // Case 4 has no break, so it falls into default and moveNext runs twice, advancing two
-            // steps or finishing from the last one.
+            // The success step advances once, which finishes the activity from the last page.
             case 4:
                 moveNext();
+                break;
 
             default:
                 moveNext();
