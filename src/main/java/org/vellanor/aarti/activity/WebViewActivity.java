@@ -77,17 +77,12 @@ public class WebViewActivity extends AppCompatActivity implements DownloadFile.L
     private static final int KILOBYTE=1024;
     private static final int NOTIFY_PERIOD=KILOBYTE*150;
     /**
-     * Accepts a host if the platform verifier passes it, or if it matches the host of URL exactly,
-     * ignoring case.
+     * Accepts a host only if the platform verifier passes it.
      */
     private final HostnameVerifier hostnameVerifier = (hostname, session) -> {
         HostnameVerifier hv =
                 HttpsURLConnection.getDefaultHostnameVerifier();
-        if (hv.verify(hostname, session))
-            return true;
-        // Only the host part of URL counts here; the query string does not take part.
-        String serverHost = Uri.parse(URL).getHost();
-        return serverHost != null && serverHost.equalsIgnoreCase(hostname);
+        return hv.verify(hostname, session);
     };
 
     @Override
@@ -125,7 +120,7 @@ public class WebViewActivity extends AppCompatActivity implements DownloadFile.L
         getBtn_back.setOnClickListener(view -> onBackPressed());
         btn_home.setOnClickListener(view -> {
             Intent intent=new Intent(mContext, OmsDashboardActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
 
         });

@@ -248,7 +248,7 @@ public class PaymentReceiptActivity extends AppCompatActivity implements Downloa
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, OmsDashboardActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
@@ -311,13 +311,10 @@ public class PaymentReceiptActivity extends AppCompatActivity implements Downloa
             progressBar.setVisibility(View.GONE);
         });
     }
-    // Accepts hosts that the platform verifies, or the receipt server's own host name
+    // Accepts only hosts that the platform verifies
     private final HostnameVerifier hostnameVerifier = (hostname, session) -> {
         HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
-        if (hv.verify(hostname, session)) {
-            return true;
-        }
-        return "receipts.example".equalsIgnoreCase(hostname);
+        return hv.verify(hostname, session);
     };
     private SSLContext getSSLContext() throws CertificateException, IOException, KeyStoreException, NoSuchAlgorithmException, KeyManagementException {
         Log.d("omssantsang","sendGetRequestJSONHttps: inside ssl ");
