@@ -20,7 +20,7 @@ class Admin {
                     return reply;
                 case "account":
                 case "set":
-                    JsonObject account = Store.accounts.get(id);
+                    JsonObject account = Store.accounts.containsKey(id) ? Store.accounts.get(id) : Store.members.get(id);
                     if (account == null) {
                         reply.addProperty("error", "no account " + id);
                         return reply;

@@ -93,10 +93,9 @@ public class SevakendraRegiMemController extends AsyncTask<String, Void, String>
 
                     String designationID = content.optString("designation_id");
                     String noOfOperator = content.optString("attendance_Operator_No_Of_Padadhikari");
-                    // Old rows are cleared only when the new list is non-empty. An empty reply
-                    // therefore keeps the earlier members, and the insert still runs with whatever
-                    // the model holds.
-                    if (sevakendraRegiMemModel != null && !Utilities.isNullOrEmptyList(sevakendraRegiMemModel.getSevakendraRegiListBeanList())) {
+                    // Old rows are cleared whenever the reply has a member list, so an empty list
+                    // leaves no members. The insert still runs with whatever the model holds.
+                    if (sevakendraRegiMemModel != null && sevakendraRegiMemModel.getSevakendraRegiListBeanList() != null) {
                         dbAdapter.deleteViewRegistredMembers();
                     }
                     dbAdapter.insertViewRegisterMembers(sevakendraRegiMemModel, aartiID, designationID, noOfOperator);

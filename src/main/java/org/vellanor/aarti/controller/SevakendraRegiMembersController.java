@@ -96,9 +96,9 @@ public class SevakendraRegiMembersController extends AsyncTask<String, Void, Str
                     // model and are stored alongside each insert.
                     String designationID = jsonContent.optString("designation_id");
                     String count = jsonContent.optString("attendance_Operator_No_Of_Padadhikari");
-                    // Existing rows are cleared only when the new member list is non-empty. The
-                    // insert below runs either way, so an empty reply keeps the old rows.
-                    if (sevakendraRegiMemModel != null && !Utilities.isNullOrEmptyList(sevakendraRegiMemModel.getSevakendraRegiListBeanList())) {
+                    // Existing rows are cleared whenever the reply has a member list, so an empty
+                    // list leaves no members. The insert below runs either way.
+                    if (sevakendraRegiMemModel != null && sevakendraRegiMemModel.getSevakendraRegiListBeanList() != null) {
                         dbAdapter.deleteViewRegistredMembers();
                     }
                     dbAdapter.insertViewRegisterMembers(sevakendraRegiMemModel, aartiId, designationID, count);

@@ -67,7 +67,7 @@ public class OperatorActivity extends BaseActivity implements TextWatcher {
     TextView tv_search;
     Context mContext;
     private ArrayList<SevakendraRegiMemModel.SevakendraRegiListBean> filteredList;
-    ArrayList<SevakendraRegiMemModel.SevakendraRegiListBean> searchList;
+    ArrayList<SevakendraRegiMemModel.SevakendraRegiListBean> searchList = new ArrayList<>();
     SharedPreferences sharedPreferences;
     private int MAX_OPERATOR_COUNT = 0;
     TableFixHeaders tableFixHeaders;
@@ -229,12 +229,12 @@ public class OperatorActivity extends BaseActivity implements TextWatcher {
         // Takes the user's first sevakendra from DB, then loads its members from the server
         try {
             // Only the first sevakendra stored for the user is used. If there is none, or the cast
-            // fails, the activity is finished. getDataFromServer below still runs, with skId left
-            // as "".
+            // fails, the activity is finished and nothing is loaded.
             sevakendra = (Sevakendra) db.getSevakendras().get(0);
             skId = sevakendra.getSevakendraId();
         } catch (Exception e) {
             finish();
+            return;
         }
         getDataFromServer();
     }
@@ -257,6 +257,7 @@ public class OperatorActivity extends BaseActivity implements TextWatcher {
                         // Until the first search, any reordering or setIsOperator change made
                         // through filteredList also shows up in searchList.
                         filteredList = searchList;
+                        jangananaIdArray.clear();
                         if (regiArr != null && regiArr.size() > 0) {
                             int totalOperator = 0;
                             // The ticker counts every member flagged "Y", read-only ones included.
@@ -266,9 +267,9 @@ public class OperatorActivity extends BaseActivity implements TextWatcher {
                             for (SevakendraRegiMemModel.SevakendraRegiListBean abc : filteredList) {
                                 if (abc.getIsOperator() != null && abc.getIsOperator().equalsIgnoreCase("Y")) {
                                     totalOperator++;
-                                    // The contains check keeps ids unique across refreshes.
-                                    // jangananaIdArray is never cleared, so ids collected by an
-                                    // earlier load stay in it.
+                                    // The contains check keeps ids unique. jangananaIdArray is
+                                    // cleared on each load, so unsaved choices of an earlier load
+                                    // do not stay in it.
                                     if (!jangananaIdArray.contains(abc.getJanaganaId())) {
                                         if (TextUtils.equals(abc.getIsReadOnlyAccess(), "N")) {
                                             jangananaIdArray.add(abc.getJanaganaId());
@@ -430,12 +431,13 @@ public class OperatorActivity extends BaseActivity implements TextWatcher {
 
                 for (int i = 0; i < filteredList.size(); i++) {
 
-                    // Any row whose designation matches this name is written into index 0,
-                    // replacing the entry that was there. The list size does not change, and if
-                    // several rows match, the last one wins.
+                    // Any row whose designation matches this name swaps places with the entry at
+                    // index 0. The list size does not change, and if several rows match, the last
+                    // one ends up first.
                     if (filteredList.get(i).getDesignationName().equalsIgnoreCase("Santsang Pramukh")) {
                         SevakendraRegiMemModel.SevakendraRegiListBean temp = null;
                         temp = filteredList.get(i);
+                        filteredList.set(i, filteredList.get(0));
                         filteredList.set(0, temp);
                     }
                 }
@@ -652,7 +654,7 @@ public class OperatorActivity extends BaseActivity implements TextWatcher {
                                             calculateSelectedUsers();
                                         }
                                     }
-                                    active[0] = !active[0];
+                                    active[0] = "Y".equalsIgnoreCase(itm.getIsOperator());
                                     Log.d("Selected User --", "" + jangananaIdArray.toString());
                                 }
                             }

@@ -146,12 +146,13 @@ public class SevakendraRegisteredMemActivity extends BaseActivity implements Tex
 
     private void apiCall() {
         try {
-            // Uses the first stored sevakendra only. If none exists, finish() is requested but
-            // execution continues with an empty skId, so the query below still runs.
+            // Uses the first stored sevakendra only. If none exists, the activity is finished
+            // and nothing is loaded.
             Sevakendra details = (Sevakendra) db.getSevakendras().get(0);
             skId = details.getSevakendraId();
         } catch (Exception e) {
             finish();
+            return;
         }
 
 

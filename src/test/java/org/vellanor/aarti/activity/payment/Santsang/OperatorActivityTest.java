@@ -8,6 +8,7 @@ import static org.vellanor.aarti.AppSteps.stub;
 import static org.vellanor.aarti.AppSteps.waitUntil;
 import static org.vellanor.aarti.MemberSteps.dialogShows;
 import static org.vellanor.aarti.MemberSteps.logInToDashboard;
+import static org.vellanor.aarti.MemberSteps.shows;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ public class OperatorActivityTest {
     public void chosenMembersAreStoredAsOperatorsOnTheStandIn() throws Exception {
         logInToDashboard();
         OperatorActivity activity = Robolectric.buildActivity(OperatorActivity.class).setup().get();
+        activity.findViewById(R.id.iv_close_button).performClick(); // before the list has loaded
         waitUntil(() -> ((TextView) activity.findViewById(R.id.tvTotalRecordCount)).getText().toString().equals("Total records: 2"));
 
         // Kavita Shinde is an operator already: untick her, and none is chosen
@@ -62,5 +64,26 @@ public class OperatorActivityTest {
         assertEquals("N", stub("member?id=JN2006").getString("isOperator"));
         JSONObject request = stub("records?name=operators").getJSONArray("operators").getJSONObject(0);
         assertEquals("JN2003", request.getString("janagananaIdArray"));
+    }
+
+    @Test
+    public void refreshShowsTheStandInsMembersAndForgetsUnsavedChoices() throws Exception {
+        logInToDashboard();
+        stub("set?id=JN2006&designationName=Santsang%20Pramukh");
+        OperatorActivity activity = Robolectric.buildActivity(OperatorActivity.class).setup().get();
+        ViewGroup table = activity.findViewById(R.id.tablefixheaders);
+        waitUntil(() -> ((TextView) activity.findViewById(R.id.tvTotalRecordCount)).getText().toString().equals("Total records: 2"));
+        assertTrue(shows(table, "Vijay More") && shows(table, "Kavita Shinde"));
+
+        tap(activity, "Vijay More", R.drawable.zm_ic_chk_checked);
+        activity.findViewById(R.id.btn_refresh).performClick();
+        waitUntil(() -> shadowOf(((ImageView) checkBoxOf(table, "Vijay More")).getDrawable()).getCreatedFromResId() == R.drawable.zm_ic_chk_unchecked);
+        activity.findViewById(R.id.btnSetOperator).performClick();
+        waitUntil(() -> dialog().findViewById(R.id.SuccessMessage) != null);
+        assertEquals("JN2006", stub("records?name=operators").getJSONArray("operators").getJSONObject(0).getString("janagananaIdArray"));
+
+        stub("set?id=AR1001&aaratiId=AR0000"); // the stand-in now has no member of the sevakendra
+        activity.findViewById(R.id.btn_refresh).performClick();
+        waitUntil(() -> ((TextView) activity.findViewById(R.id.tvTotalRecordCount)).getText().toString().equals("Total records: 0"));
     }
 }

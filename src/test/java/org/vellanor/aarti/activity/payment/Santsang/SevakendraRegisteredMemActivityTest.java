@@ -3,6 +3,7 @@ package org.vellanor.aarti.activity.payment.Santsang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.vellanor.aarti.AppSteps.nextStarted;
+import static org.vellanor.aarti.AppSteps.stub;
 import static org.vellanor.aarti.AppSteps.waitUntil;
 import static org.vellanor.aarti.MemberSteps.logInToDashboard;
 import static org.vellanor.aarti.MemberSteps.shows;
@@ -45,6 +46,10 @@ public class SevakendraRegisteredMemActivityTest {
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9800000103", dial.getDataString());
+
+        stub("set?id=AR1001&aaratiId=AR0000"); // the stand-in now has no member of the sevakendra
+        activity.findViewById(R.id.btn_refresh).performClick();
+        waitUntil(() -> ((TextView) activity.findViewById(R.id.tvTotalRecordCount)).getText().toString().equals("Total records: 0"));
     }
 
     /** The first call icon of the table. */
