@@ -169,9 +169,11 @@ public class DownloadPdfFile extends AsyncTask<String, Integer, String> {
 				Log.d(TAG, "Total File size  : " + (totalsize / 1024)+ " KB\n\nDownloading File " + (int) per + "% complete");
 			}
 			fileOutput.close();
-			// Integer division makes any length under 1024 bytes, and an unknown length of -1,
-			// count as failure, e.g. 1023/1024 = 0; the file has still been written.
-			if((totalsize/1024) == 0){
+			inputStream.close();
+			urlConnection.disconnect();
+			// Integer division makes any file under 1024 bytes count as failure, e.g.
+			// 1023/1024 = 0; the file has still been written.
+			if((downloadedSize/1024) == 0){
 				return "Download Failed. User does not have valid ID Card!!";				
 			}
 			return "success";  

@@ -50,10 +50,10 @@ public class PaymentHistoryController extends AsyncTask<String, Void, String> {
     private String FetchAttendanceHeaderDataRequest() {
         JSONObject jsonReqDataObj = new JSONObject();
         try {
-            // Sends only the first Sevakendra returned by the database; an empty list throws here,
-            // and that exception is not a JSONException, so it escapes the catch below.
+            // Sends only the first Sevakendra returned by the database; with none stored, the
+            // request goes without an id and the server's answer is reported.
             jsonReqDataObj.put("sevakendraId", ((Sevakendra) dbAdapter.getSevakendras().get(0)).getSevakendraId());
-        } catch (JSONException e) {
+        } catch (JSONException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 

@@ -63,10 +63,9 @@ public class PaymentInitiateController extends AsyncTask<String, String, String>
                 if (response != null) {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     if (jsonObject.optString("STS").equalsIgnoreCase("200")) {
-                        // opt("CONTENT") returns null when the key is absent, and toString then
-                        // throws a NullPointerException, which the JSONException catch does not
-                        // handle.
-                        paymentInititateResponse = new Gson().fromJson(jsonObject.opt("CONTENT").toString(), PaymentInititateResponse.class);
+                        // optString("CONTENT") gives "" when the key is absent, which Gson parses
+                        // to null, so the MSG is returned below.
+                        paymentInititateResponse = new Gson().fromJson(jsonObject.optString("CONTENT"), PaymentInititateResponse.class);
                         if (paymentInititateResponse != null) {
 
                             return "success";

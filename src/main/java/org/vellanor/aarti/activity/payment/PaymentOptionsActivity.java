@@ -44,7 +44,7 @@ public class PaymentOptionsActivity extends BaseActivity {
         setContentView(R.layout.activity_payment_options);
         app = (App) getApplication();
         // The DB stays open for the activity's lifetime, because the handler below uses it after
-        // the request ends.
+        // the request ends; onDestroy closes it.
         dbAdapter = new DBAdapter(app);
         dbAdapter.open();
         sharedPreferences = getSharedPreferences(Constants.Prefs, Context.MODE_PRIVATE);
@@ -114,7 +114,7 @@ public class PaymentOptionsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(mContext, OmsDashboardActivity.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
                 finish();
             }
@@ -133,5 +133,11 @@ public class PaymentOptionsActivity extends BaseActivity {
         // A layout manager is set here so the list can lay out before data arrives. It is set
         // again when the adapter is attached.
         paymentoptionlist.setLayoutManager(new LinearLayoutManager(mContext));
+    }
+
+    @Override
+    protected void onDestroy() {
+        dbAdapter.close();
+        super.onDestroy();
     }
 }

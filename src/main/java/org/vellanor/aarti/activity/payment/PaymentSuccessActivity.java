@@ -69,9 +69,9 @@ public class PaymentSuccessActivity extends AppCompatActivity {
             @Override
             public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    File file=(File) msg.obj;
-                    // The PDF loads only when the handler gets an existing File. A null result or
-                    // a missing file leaves the view empty without any message.
+                    File file=msg.arg1 == 1 ? (File) msg.obj : null;
+                    // The PDF loads only when the handler gets an existing File. A failed download
+                    // or a missing file leaves the view empty without any message.
                     if(file!=null && file.exists())
                     {
                         pdfView.fromFile(file).load();
@@ -92,9 +92,9 @@ public class PaymentSuccessActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(mContext, OmsDashboardActivity.class);
-                // CLEAR_TASK with CLEAR_TOP returns the user to a fresh dashboard, with no earlier
+                // NEW_TASK with CLEAR_TASK returns the user to a fresh dashboard, with no earlier
                 // screens left on the back stack.
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
                 finish();
             }

@@ -3,7 +3,9 @@ package org.vellanor.aarti.activity.payment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.vellanor.aarti.AppSteps.stub;
 import static org.vellanor.aarti.AppSteps.tapIcon;
+import static org.vellanor.aarti.MemberSteps.dialogShows;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.logIn;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.openNext;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.tap;
@@ -18,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.vellanor.aarti.R;
 import org.vellanor.aarti.activity.OmsDashboardActivity;
@@ -50,5 +53,12 @@ public class PaymentHistoryActivityTest {
         PaymentReceiptActivity receipt = openNext();
         assertEquals("IT0001", receipt.getIntent().getStringExtra("url"));
         assertFalse(receipt.getIntent().getBooleanExtra("shouldHandleBack", true));
+    }
+
+    @Test
+    public void withNoSevakendraStoredTheServersAnswerIsShown() throws Exception {
+        stub("reset");
+        Robolectric.buildActivity(PaymentHistoryActivity.class).setup();
+        waitUntil(() -> dialogShows("Session Expired"));
     }
 }

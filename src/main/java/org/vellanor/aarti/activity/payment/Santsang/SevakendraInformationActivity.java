@@ -104,7 +104,7 @@ public class SevakendraInformationActivity extends AppCompatActivity {
                 Intent intent = new Intent(mContext, OmsDashboardActivity.class);
                 // CLEAR_TASK together with NEW_TASK is what empties the task; with CLEAR_TOP alone
                 // the dashboard only clears above an existing instance.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         });
