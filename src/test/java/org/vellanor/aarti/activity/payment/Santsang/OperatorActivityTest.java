@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.vellanor.aarti.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class OperatorActivityTest {
+
+    @After
+    public void resetServer() throws Exception {
+        stub("reset");
+    }
 
     /** The check box in the row of the member: the name is column 1, the check box column 4. */
     private View checkBoxOf(ViewGroup table, String name) {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import org.vellanor.aarti.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SevakendraRegisteredMemActivityTest {
+
+    @After
+    public void resetServer() throws Exception {
+        stub("reset");
+    }
 
     @Test
     public void theListComesFromTheStandInThenTheDatabaseFiltersAndDials() throws Exception {
