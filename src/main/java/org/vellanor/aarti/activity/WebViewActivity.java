@@ -219,12 +219,14 @@ public class WebViewActivity extends AppCompatActivity implements DownloadFile.L
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        FileOutputStream fileOutputstream = null;
+                        HttpsURLConnection connection = null;
                         try {
                             Log.d("omssantsang","sendGetRequestJSONHttps: inside ssl ");
 
                             File file = new File(destinationPath);
-                            FileOutputStream fileOutputstream = new FileOutputStream(file);
-                            HttpsURLConnection connection =
+                            fileOutputstream = new FileOutputStream(file);
+                            connection =
                                     (HttpsURLConnection) new URL(url).openConnection();
                             SSLContext context = getSSLContext();
                             connection.setSSLSocketFactory(context.getSocketFactory());
@@ -264,6 +266,12 @@ public class WebViewActivity extends AppCompatActivity implements DownloadFile.L
                         e.printStackTrace();
                     } catch (KeyManagementException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (connection != null) connection.disconnect();
+                        try {
+                            if (fileOutputstream != null) fileOutputstream.close();
+                        } catch (IOException ignored) {
+                        }
                     }
                     }
                 }).start();

@@ -237,12 +237,12 @@ public class RegisterController extends AsyncTask<Void, Void, String> {
             if (logObject.has("mpin")) logObject.put("mpin", "****");
             if (logObject.has("otp")) logObject.put("otp", "****");
             String logRequest = logObject.toString();
-            // Request and response are logged to the database unconditionally. When LOG_ENABLE is
-            // false they are logged a second time, along with a logcat line.
+            // Request and response are logged unconditionally. When LOG_ENABLE is true they are
+            // logged a second time, along with a logcat line.
             Logger.addlog(c, " Request: " + logRequest, db);
             response = HttpRequest.sendPostRequestJSON(c, Server_url, request.getBytes());
             Logger.addlog(c, " Response: " + response, db);
-            if (!Constants.LOG_ENABLE) {
+            if (Constants.LOG_ENABLE) {
                 Log.d(TAG, "sendLoginRequest: " + logRequest);
                 Logger.addlog(c, " Request: " + logRequest, db);
                 Logger.addlog(c, " Response: " + response, db);

@@ -305,9 +305,9 @@ public class SantsangRegistrationController extends AsyncTask<Void, Void, String
                     strLoginData.getBytes());
             Logger.addlog(c, " Response  : " + response, db);
 
-            // This block runs only when LOG_ENABLE is false. In that case the masked request and
+            // This block runs only when LOG_ENABLE is true. In that case the masked request and
             // the response are written to the log a second time.
-            if (!Constants.LOG_ENABLE) {
+            if (Constants.LOG_ENABLE) {
                 Log.d(TAG, "sendLoginRequest: " + strLogData);
                 Logger.addlog(c, " Request: " + strLogData, db);
                 Logger.addlog(c, " Response: " + response, db);

@@ -73,8 +73,7 @@ public class GetSantsangScheduleController extends AsyncTask<String, Void, Strin
         }
         String request = jsonObject.toString();
         response = HttpRequest.sendPostRequestJSON(context, SERVER_URL, request.getBytes());
-        // The Logger calls run only when Constants.LOG_ENABLE is false.
-        if (!Constants.LOG_ENABLE) {
+        if (Constants.LOG_ENABLE) {
             Logger.addlog(context, TAG + "Request: " + request, dbAdapter);
             Logger.addlog(context, TAG + "Response: " + response, dbAdapter);
         }

@@ -148,10 +148,12 @@ public class PaymentReceiptActivity extends AppCompatActivity implements Downloa
                 Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        FileOutputStream fileOutputStream = null;
+                        InputStream inputStream = null;
                         try {
                             Log.d("omssantsang","sendGetRequestJSONHttps: inside ssl ");
                             File file = new File(destinationPath);
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            fileOutputStream = new FileOutputStream(file);
 
                             HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
                             connection.setSSLSocketFactory(getSSLContext().getSocketFactory());
@@ -163,7 +165,7 @@ public class PaymentReceiptActivity extends AppCompatActivity implements Downloa
                             int downloadedBytes = 0;
                             byte[] data = new byte[BUFFER_LEN];
                             int count;
-                            InputStream inputStream = new BufferedInputStream(connection.getInputStream());
+                            inputStream = new BufferedInputStream(connection.getInputStream());
 
                             while ((count = inputStream.read(data)) > 0) {
                                 downloadedBytes += count;
@@ -180,6 +182,12 @@ public class PaymentReceiptActivity extends AppCompatActivity implements Downloa
                             notifyFailureOnUiThread(e);
                         } catch (CertificateException | NoSuchAlgorithmException | KeyStoreException | KeyManagementException e) {
                             e.printStackTrace();
+                        } finally {
+                            try {
+                                if (fileOutputStream != null) fileOutputStream.close();
+                                if (inputStream != null) inputStream.close();
+                            } catch (IOException ignored) {
+                            }
                         }
                     }
                 });

@@ -235,7 +235,7 @@ public class MemberRegistrationController extends AsyncTask<Void, Void, String> 
             response = HttpRequest.sendPostRequestJSON(context, this.Server_url,
                     postData.getBytes());
             Logger.addlog(context, " Response  : " + response, db);
-            if (!Constants.LOG_ENABLE) {
+            if (Constants.LOG_ENABLE) {
                 Log.d(TAG, "MemberRegistrationController: " + logData);
                 Logger.addlog(context, " Request: " + logData, db);
                 Logger.addlog(context, " Response: " + response, db);
