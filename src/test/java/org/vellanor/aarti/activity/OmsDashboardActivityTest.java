@@ -12,6 +12,7 @@ import static org.vellanor.aarti.AppSteps.visibleTexts;
 import static org.vellanor.aarti.AppSteps.waitUntil;
 
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.vellanor.aarti.LoginActivity;
 import org.vellanor.aarti.R;
 import org.vellanor.aarti.activity.AttendanceGeoLocation.SetGeoLocationActivity;
@@ -94,7 +96,8 @@ public class OmsDashboardActivityTest {
         db.insertSantsangErrorLog("santsangPlay", "video missing");
 
         tapIcon(dashboard, "Sync Data");
-        waitUntil(() -> db.getMembers().isEmpty());
+        // the sync rewrites the stored sevakendra after the members; its progress dialog closes when it ends
+        waitUntil(() -> db.getMembers().isEmpty() && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
         tapIcon(dashboard, "त्रुटी पाठवा"); // "Send Error to Nanij" is labelled with its Marathi name
         waitUntil(() -> db.getSantsangLogsCount() == 0);
 
