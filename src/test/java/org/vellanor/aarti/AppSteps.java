@@ -77,6 +77,11 @@ public class AppSteps {
         return "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction());
     }
 
+    /** Waits until no progress dialog shows, i.e. the screen's request has been answered. */
+    public static void waitForReply() throws Exception {
+        waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+    }
+
     /** The dialog shown last that is not a progress dialog, waiting for one. */
     public static Dialog dialog() throws Exception {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)

@@ -9,10 +9,10 @@ import static org.vellanor.aarti.AppSteps.nextStarted;
 import static org.vellanor.aarti.AppSteps.stub;
 import static org.vellanor.aarti.AppSteps.tapIcon;
 import static org.vellanor.aarti.AppSteps.visibleTexts;
+import static org.vellanor.aarti.AppSteps.waitForReply;
 import static org.vellanor.aarti.AppSteps.waitUntil;
 
 import android.app.Application;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.vellanor.aarti.LoginActivity;
 import org.vellanor.aarti.R;
 import org.vellanor.aarti.activity.AttendanceGeoLocation.SetGeoLocationActivity;
@@ -96,8 +95,8 @@ public class OmsDashboardActivityTest {
         db.insertSantsangErrorLog("santsangPlay", "video missing");
 
         tapIcon(dashboard, "Sync Data");
-        // the sync rewrites the stored sevakendra after the members; its progress dialog closes when it ends
-        waitUntil(() -> db.getMembers().isEmpty() && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+        waitUntil(() -> db.getMembers().isEmpty());
+        waitForReply(); // the sync rewrites the stored sevakendra after the members
         tapIcon(dashboard, "त्रुटी पाठवा"); // "Send Error to Nanij" is labelled with its Marathi name
         waitUntil(() -> db.getSantsangLogsCount() == 0);
 

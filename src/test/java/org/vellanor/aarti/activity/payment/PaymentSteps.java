@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.vellanor.aarti.AppSteps;
 import org.vellanor.aarti.R;
@@ -70,11 +68,6 @@ class PaymentSteps {
     static <T extends Activity> T openNext() throws Exception {
         waitUntil(AppSteps::startedOne);
         return AppSteps.open(shadowOf(app()).getNextStartedActivity());
-    }
-
-    /** Waits until no progress dialog shows, i.e. the screen's request has been answered. */
-    static void waitForReply() throws Exception {
-        waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     /** The texts of the dialog shown last, once it is not a progress dialog. */

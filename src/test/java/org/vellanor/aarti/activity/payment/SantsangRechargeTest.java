@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.vellanor.aarti.AppSteps.dialog;
 import static org.vellanor.aarti.AppSteps.stub;
 import static org.vellanor.aarti.AppSteps.tapIcon;
+import static org.vellanor.aarti.AppSteps.waitForReply;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.app;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.dialogTexts;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.logIn;
@@ -14,7 +15,6 @@ import static org.vellanor.aarti.activity.payment.PaymentSteps.onlinePaymentSche
 import static org.vellanor.aarti.activity.payment.PaymentSteps.openNext;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.tap;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.texts;
-import static org.vellanor.aarti.activity.payment.PaymentSteps.waitForReply;
 import static org.vellanor.aarti.activity.payment.PaymentSteps.waitUntil;
 
 import android.app.Activity;
