@@ -12,7 +12,6 @@ import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.vellanor.aarti.activity.satsangAttendance.datahoolder.Sevakendra;
 import org.vellanor.aarti.database.DBAdapter;
 import org.vellanor.aarti.model.PaymentHistoryModel;
 import org.vellanor.aarti.utils.Utilities;
@@ -52,7 +51,7 @@ public class PaymentHistoryController extends AsyncTask<String, Void, String> {
         try {
             // Sends only the first Sevakendra returned by the database; with none stored, the
             // request goes without an id and the server's answer is reported.
-            jsonReqDataObj.put("sevakendraId", ((Sevakendra) dbAdapter.getSevakendras().get(0)).getSevakendraId());
+            jsonReqDataObj.put("sevakendraId", dbAdapter.getSevakendras().get(0).getSevakendraId());
         } catch (JSONException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }

@@ -228,9 +228,9 @@ public class OperatorActivity extends BaseActivity implements TextWatcher {
     private void apiCall() {
         // Takes the user's first sevakendra from DB, then loads its members from the server
         try {
-            // Only the first sevakendra stored for the user is used. If there is none, or the cast
-            // fails, the activity is finished and nothing is loaded.
-            sevakendra = (Sevakendra) db.getSevakendras().get(0);
+            // Only the first sevakendra stored for the user is used. If there is none, the
+            // activity is finished and nothing is loaded.
+            sevakendra = db.getSevakendras().get(0);
             skId = sevakendra.getSevakendraId();
         } catch (Exception e) {
             finish();

@@ -148,7 +148,7 @@ public class SevakendraRegisteredMemActivity extends BaseActivity implements Tex
         try {
             // Uses the first stored sevakendra only. If none exists, the activity is finished
             // and nothing is loaded.
-            Sevakendra details = (Sevakendra) db.getSevakendras().get(0);
+            Sevakendra details = db.getSevakendras().get(0);
             skId = details.getSevakendraId();
         } catch (Exception e) {
             finish();
@@ -156,8 +156,7 @@ public class SevakendraRegisteredMemActivity extends BaseActivity implements Tex
         }
 
 
-        // The cast requires the database method to return an ArrayList, not just any List.
-        searchList = (ArrayList<SevakendraRegiMemModel.SevakendraRegiListBean>) db.getViewRegistredMembers(skId);
+        searchList = db.getViewRegistredMembers(skId);
 
         if (searchList.size() > 0) {
 
