@@ -264,15 +264,15 @@ public class OperatorActivity extends BaseActivity implements TextWatcher {
                             // Only operators with read-only access "N" go into jangananaIdArray,
                             // so the list sent on save and the limit check leave out the default
                             // read-only operators.
-                            for (SevakendraRegiMemModel.SevakendraRegiListBean abc : filteredList) {
-                                if (abc.getIsOperator() != null && abc.getIsOperator().equalsIgnoreCase("Y")) {
+                            for (SevakendraRegiMemModel.SevakendraRegiListBean member : filteredList) {
+                                if (member.getIsOperator() != null && member.getIsOperator().equalsIgnoreCase("Y")) {
                                     totalOperator++;
                                     // The contains check keeps ids unique. jangananaIdArray is
                                     // cleared on each load, so unsaved choices of an earlier load
                                     // do not stay in it.
-                                    if (!jangananaIdArray.contains(abc.getJanaganaId())) {
-                                        if (TextUtils.equals(abc.getIsReadOnlyAccess(), "N")) {
-                                            jangananaIdArray.add(abc.getJanaganaId());
+                                    if (!jangananaIdArray.contains(member.getJanaganaId())) {
+                                        if (TextUtils.equals(member.getIsReadOnlyAccess(), "N")) {
+                                            jangananaIdArray.add(member.getJanaganaId());
                                         }
                                     }
                                 }
@@ -386,8 +386,8 @@ public class OperatorActivity extends BaseActivity implements TextWatcher {
      */
     private void calculateSelectedUsers() {
         int totalOperator = 0;
-        for (SevakendraRegiMemModel.SevakendraRegiListBean abc : searchList) {
-            if (abc.getIsOperator() != null && abc.getIsOperator().equalsIgnoreCase("Y")) {
+        for (SevakendraRegiMemModel.SevakendraRegiListBean member : searchList) {
+            if (member.getIsOperator() != null && member.getIsOperator().equalsIgnoreCase("Y")) {
                 totalOperator++;
             }
         }
@@ -785,21 +785,21 @@ public class OperatorActivity extends BaseActivity implements TextWatcher {
     }
 
     /**
-     * Constructor arguments are stored in the order given. Despite the parameter names, data[0] is
-     * the serial and id text and data[1] is the registration date, matching the header order.
+     * Constructor arguments are stored in the order given: data[0] is the serial and id text and
+     * data[1] is the registration date, matching the header order.
      */
     private class UserDesignationDutyData {
 
         private final String[] data;
 
         private UserDesignationDutyData(
-                final String regiDate,
                 final String janagananaNo,
+                final String regiDate,
                 String name,
                 String designation,
                 String sadasyaType,
-                String call) {
-            this.data = new String[]{regiDate, janagananaNo, name, designation, sadasyaType, call};
+                String isOperator) {
+            this.data = new String[]{janagananaNo, regiDate, name, designation, sadasyaType, isOperator};
         }
 
     }

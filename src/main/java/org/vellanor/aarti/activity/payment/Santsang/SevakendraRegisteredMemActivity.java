@@ -298,8 +298,8 @@ public class SevakendraRegisteredMemActivity extends BaseActivity implements Tex
 
         private final String[] data;
 
-        private UserDesignationDutyData(String regiDate, String janagananaNo, String name, String designation, String sadasyaType, String call) {
-            this.data = new String[]{regiDate, janagananaNo, name, designation, sadasyaType, call};
+        private UserDesignationDutyData(String janagananaNo, String regiDate, String name, String designation, String sadasyaType, String call) {
+            this.data = new String[]{janagananaNo, regiDate, name, designation, sadasyaType, call};
         }
 
     }
