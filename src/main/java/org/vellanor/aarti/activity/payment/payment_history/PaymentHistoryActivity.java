@@ -110,14 +110,14 @@ public class PaymentHistoryActivity extends AppCompatActivity {
                 // arg1 of 1 means msg.obj holds a PaymentHistoryModel; any other value means
                 // msg.obj holds an error String.
                 if (msg.arg1 == 1) {
-                    PaymentHistoryModel historysBean = ((PaymentHistoryModel) msg.obj);
+                    PaymentHistoryModel paymentHistory = ((PaymentHistoryModel) msg.obj);
                     // A null model leaves both the table and the no-data view in their layout
                     // state.
-                    if (historysBean != null) {
+                    if (paymentHistory != null) {
 
-                        tv_total_amount.setText(getString(R.string.input_total_amount, historysBean.getTotalTxnAmount()));
+                        tv_total_amount.setText(getString(R.string.input_total_amount, paymentHistory.getTotalTxnAmount()));
 
-                        List<PaymentHistoryListBean> paymentHistoryList = historysBean.getPaymentHistoryList();
+                        List<PaymentHistoryListBean> paymentHistoryList = paymentHistory.getPaymentHistoryList();
                         if (paymentHistoryList != null && paymentHistoryList.size() > 0) {
 
                             // The cast requires the model to return an ArrayList; any other List
@@ -232,11 +232,11 @@ public class PaymentHistoryActivity extends AppCompatActivity {
             if (filteredList != null && filteredList.size() > 0) {
                 tableFixHeaders.setVisibility(View.VISIBLE);
                 int index = 1;
-                for (PaymentHistoryListBean deviceBeanList : filteredList) {
+                for (PaymentHistoryListBean payment : filteredList) {
                     // The receipt cell is prefixed with a 1-based row number, e.g. the third entry
                     // reads "3." followed by its invoice number. A whole amount of 500 is shown as
                     // "500.00".
-                    familys[0].list.add(new UserDesignationDutyData((index) + "." + deviceBeanList.getInvoiceNo(), deviceBeanList.getUserDisplayNameFor(), deviceBeanList.getAmount() + ".00", "View"));
+                    familys[0].list.add(new UserDesignationDutyData((index) + "." + payment.getInvoiceNo(), payment.getUserDisplayNameFor(), payment.getAmount() + ".00", "View"));
                     index++;
                 }
             } else {

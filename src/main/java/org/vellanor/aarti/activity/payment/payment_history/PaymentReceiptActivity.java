@@ -247,12 +247,12 @@ public class PaymentReceiptActivity extends AppCompatActivity implements Downloa
      */
     private void initToolbar() {
         TextView toolbartitle;
-        Button btnExit1, btnExit;
+        Button btnHome, btnBack;
         toolbartitle = findViewById(R.id.toolbar_title);
-        btnExit1 = findViewById(R.id.btn_home);
-        btnExit = findViewById(R.id.btn_back);
+        btnHome = findViewById(R.id.btn_home);
+        btnBack = findViewById(R.id.btn_back);
         toolbartitle.setText("Payment Receipt");
-        btnExit1.setOnClickListener(new View.OnClickListener() {
+        btnHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, OmsDashboardActivity.class);
@@ -263,7 +263,7 @@ public class PaymentReceiptActivity extends AppCompatActivity implements Downloa
             }
 
         });
-        btnExit.setOnClickListener(new View.OnClickListener() {
+        btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
