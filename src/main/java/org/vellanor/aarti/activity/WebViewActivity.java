@@ -62,14 +62,14 @@ public class WebViewActivity extends AppCompatActivity implements DownloadFile.L
     private TextView toolbar_title;
     private Button btn_back,btn_proceed;
 
-    private PDFView webView;
-    private String URL = "https://oms.sampleorg.example/OMSMob/pdf/generateSantsangApprovalReceiptDoc.json?arid=";
+    private PDFView pdfView;
+    private String receiptBaseUrl = "https://oms.sampleorg.example/OMSMob/pdf/generateSantsangApprovalReceiptDoc.json?arid=";
     private String aratiname,artiId;
     private PDFViewPager pdfViewPager;
     private RemotePDFViewPager remotePDFViewPager;
     private ProgressBar progressBar;
     private File file;
-    private Button btn_home, getBtn_back;
+    private Button btn_home, btn_toolbar_back;
     private static final int BUFFER_LEN = 1024;
     private Handler uiThread;
     private ProgressDialog progDailog;
@@ -105,7 +105,7 @@ public class WebViewActivity extends AppCompatActivity implements DownloadFile.L
         pdfViewPager = findViewById(R.id.pdfView);
         progressBar=findViewById(R.id.progressBar);
         btn_home=findViewById(R.id.btn_home);
-        getBtn_back=findViewById(R.id.btn_back);
+        btn_toolbar_back=findViewById(R.id.btn_back);
 
         toolbar_title.setText("विनंती अर्ज");
         btn_back.setOnClickListener(view -> onBackPressed());
@@ -117,7 +117,7 @@ public class WebViewActivity extends AppCompatActivity implements DownloadFile.L
             }
         });
 
-        getBtn_back.setOnClickListener(view -> onBackPressed());
+        btn_toolbar_back.setOnClickListener(view -> onBackPressed());
         btn_home.setOnClickListener(view -> {
             Intent intent=new Intent(mContext, OmsDashboardActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -128,10 +128,10 @@ public class WebViewActivity extends AppCompatActivity implements DownloadFile.L
         // The pager download starts first, so an exception from the second viewer still leaves the
         // receipt loading.
         try {
-            String URL1=URL+artiId;
-            viewReceipt(URL1);
-            // webView is never assigned, so this call throws and lands in the catch below.
-            webView.fromUri( Uri.parse(URL1) ).load();
+            String receiptUrl=receiptBaseUrl+artiId;
+            viewReceipt(receiptUrl);
+            // pdfView is never assigned, so this call throws and lands in the catch below.
+            pdfView.fromUri( Uri.parse(receiptUrl) ).load();
         } catch (Exception e) {
             // failures here are ignored; the receipt is shown through the pager
         }
@@ -336,7 +336,7 @@ public class WebViewActivity extends AppCompatActivity implements DownloadFile.L
     }
 
     @Override
-    public void onProgressUpdate(int i, int i1) {
+    public void onProgressUpdate(int progress, int total) {
     }
 
     @Override
