@@ -87,7 +87,7 @@ public class SevakendraDetailsForPaymentActivity extends AppCompatActivity {
     private String paySalt;
     private String merchantSecretKey;
     private long mLastClickTime;
-    private PaymentInititateResponse content;
+    private PaymentInititateResponse initiateResponse;
     private String confirmMessage;
 
     @Override
@@ -153,7 +153,7 @@ public class SevakendraDetailsForPaymentActivity extends AppCompatActivity {
                     showMessageConfirm(msg, true);
                 }
             } else {
-                PaymentFlow();
+                startPaymentFlow();
             }
         });
         btn_back.setOnClickListener(view -> {
@@ -170,7 +170,7 @@ public class SevakendraDetailsForPaymentActivity extends AppCompatActivity {
         toolbar_title.setText(getString(R.string.STR_ONLINE_PAYMENT1));
     }
 
-    private void PaymentFlow() {
+    private void startPaymentFlow() {
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.bounce);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -285,10 +285,10 @@ public class SevakendraDetailsForPaymentActivity extends AppCompatActivity {
                                         if (msg.arg1 == 1) {
                                             PaymentInititateResponse obj = (PaymentInititateResponse) msg.obj;
                                             if (obj != null) {
-                                                content = obj;
-                                                if (content != null) {
+                                                initiateResponse = obj;
+                                                if (initiateResponse != null) {
                                                     String schemeAmount = getPaymentSchemaResponse.getSchemeAmount();
-                                                    startPayment(schemeAmount, content);
+                                                    startPayment(schemeAmount, initiateResponse);
                                                 }
                                             } else {
                                                 Utilities.showErrorDialog(context, getString(R.string.label_error),
@@ -351,7 +351,6 @@ public class SevakendraDetailsForPaymentActivity extends AppCompatActivity {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
-        String[] split = sevakendraDetails.getName().split(" ");
 
         paymentCompleteRequest = new PaymentCompleteRequest();
         paymentCompleteRequest.setTaxStatusReason("");
@@ -378,12 +377,12 @@ public class SevakendraDetailsForPaymentActivity extends AppCompatActivity {
                 new PayUCheckoutProListener() {
                     @Override
                     public void onPaymentSuccess(Object response) {
-                        showAlertDialog(response);
+                        handlePaymentResult(response);
                     }
 
                     @Override
                     public void onPaymentFailure(Object response) {
-                        showAlertDialog(response);
+                        handlePaymentResult(response);
                     }
 
                     @Override
@@ -469,7 +468,7 @@ public class SevakendraDetailsForPaymentActivity extends AppCompatActivity {
         return checkoutOrderList;
     }
 
-    private void showAlertDialog(Object response) {
+    private void handlePaymentResult(Object response) {
         HashMap responseObj = (HashMap) response;
         if (responseObj != null) {
             String payUResponse = String.valueOf(responseObj.get("payuResponse"));
@@ -506,7 +505,7 @@ public class SevakendraDetailsForPaymentActivity extends AppCompatActivity {
         Snackbar.make(parentLayout, message, Snackbar.LENGTH_SHORT).show();
     }
 
-    private PayUPaymentParams preparePayUBizParams(String PayAmount, String phone,
+    private PayUPaymentParams preparePayUBizParams(String payAmount, String phone,
                                                    String firstName, String surl, String furl, String email, String txnId, String vasHash,
                                                    String mobileSDKhash) {
         HashMap additionParam = new HashMap();
@@ -523,7 +522,7 @@ public class SevakendraDetailsForPaymentActivity extends AppCompatActivity {
         additionParam.put("payment_related_details_for_mobile_sdk", mobileSDKhash1);
 
         PayUPaymentParams.Builder builder = new PayUPaymentParams.Builder();
-        builder.setAmount(PayAmount)
+        builder.setAmount(payAmount)
                 .setIsProduction(true)
                 .setProductInfo("Vellanor recharge" + " " + dbAdapter.getCurrentLogin().getUsername())
                 .setKey(payKey)
@@ -539,10 +538,10 @@ public class SevakendraDetailsForPaymentActivity extends AppCompatActivity {
         return builder.build();
     }
 
-    public void apiCall(String PayUResponse) {
+    public void apiCall(String payUResponse) {
         if (Utilities.inOnline(context)) {
-            paymentCompleteRequest.setServerTokenNo(content.getServerTokenNo());
-            paymentCompleteRequest.setPaymentVendorTxnResponse(PayUResponse);
+            paymentCompleteRequest.setServerTokenNo(initiateResponse.getServerTokenNo());
+            paymentCompleteRequest.setPaymentVendorTxnResponse(payUResponse);
             paymentCompleteRequest.setTaxStatusReason("");
             if (rd_soujanya.isChecked()) {
                 paymentCompleteRequest.setPravachanTemplate(confirmMessage);
@@ -650,7 +649,7 @@ public class SevakendraDetailsForPaymentActivity extends AppCompatActivity {
         cancel.setOnClickListener(view -> alertDialog.dismiss());
         ok.setOnClickListener(view -> {
             alertDialog.dismiss();
-            PaymentFlow();
+            startPaymentFlow();
         });
         confirmMessage = confirmMsg.replace("\n", "<br />");
         tv_edt_text.setText(Html.fromHtml(confirmMessage));
