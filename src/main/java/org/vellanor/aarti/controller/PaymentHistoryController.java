@@ -43,10 +43,10 @@ public class PaymentHistoryController extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        return FetchAttendanceHeaderDataRequest();
+        return fetchPaymentHistory();
     }
 
-    private String FetchAttendanceHeaderDataRequest() {
+    private String fetchPaymentHistory() {
         JSONObject jsonReqDataObj = new JSONObject();
         try {
             // Sends only the first Sevakendra returned by the database; with none stored, the
@@ -64,16 +64,16 @@ public class PaymentHistoryController extends AsyncTask<String, Void, String> {
         return validateResponse(response);
     }
 
-    private String validateResponse(String response1) {
+    private String validateResponse(String response) {
 
-        Log.d("PaymentHistory", "PaymentHistory " + response1.toString());
+        Log.d("PaymentHistory", "PaymentHistory " + response.toString());
         // A result starting with "Error:" is passed through unchanged so the handler can show it
         // as the message.
-        if (response1.startsWith("Error:")) {
-            return response1;
+        if (response.startsWith("Error:")) {
+            return response;
         } else {
             try {
-                JSONObject jsonObject = new JSONObject(response1.toString());
+                JSONObject jsonObject = new JSONObject(response.toString());
                 String responseCode = jsonObject.optString("STS");
                 String responseMessage = jsonObject.optString("MSG");
 

@@ -50,10 +50,10 @@ public class SevakendraRegiMemController extends AsyncTask<String, Void, String>
     protected String doInBackground(String... params) {
 
         // params[0] must be the aarti id. It is both sent to the server and stored with the rows.
-        return FetchAttendanceHeaderDataRequest(params[0]);
+        return fetchRegisteredMembers(params[0]);
     }
 
-    private String FetchAttendanceHeaderDataRequest(String aartiID) {
+    private String fetchRegisteredMembers(String aartiID) {
         JSONObject jsonRequest = new JSONObject();
 
         try {

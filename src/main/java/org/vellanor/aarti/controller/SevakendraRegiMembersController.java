@@ -47,10 +47,10 @@ public class SevakendraRegiMembersController extends AsyncTask<String, Void, Str
     protected String doInBackground(String... strings) {
         // Only the first argument is used, as the aarti id. Calling execute() with no arguments
         // throws ArrayIndexOutOfBoundsException.
-        return FetchAttendanceHeaderDataRequest(strings[0]);
+        return fetchRegisteredMembers(strings[0]);
     }
 
-    private String FetchAttendanceHeaderDataRequest(String aartiId) {
+    private String fetchRegisteredMembers(String aartiId) {
         JSONObject jsonObject = new JSONObject();
 
         try {

@@ -54,11 +54,11 @@ public class UserSearchForPaymentController extends AsyncTask<String, Void, Stri
     protected String doInBackground(String... strings) {
 
         // Only strings[0] is used, as the search keyword.
-        return helpRequest(strings[0]);
+        return searchUsers(strings[0]);
 
     }
 
-    private String helpRequest(String searchKeyword) {
+    private String searchUsers(String searchKeyword) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("searchString", searchKeyword);
