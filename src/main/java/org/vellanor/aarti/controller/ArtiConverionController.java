@@ -21,7 +21,7 @@ import org.vellanor.aarti.utils.Utilities;
 public class ArtiConverionController extends AsyncTask<Void, Void, String> {
 
     private Handler mHandler;
-    private Pair<String, String> dta;
+    private Pair<String, String> messageAndMobileNo;
     public Dialog pdialog;
     private Context context;
     private String Server_url = "https://api.service.example/OMSMob/aartiMob/getReqAartiConversion.json";
@@ -82,15 +82,14 @@ public class ArtiConverionController extends AsyncTask<Void, Void, String> {
             if (STS.trim().equals("200")) {
                 // A 200 response without CONTENT makes getString fail; the catch then returns the
                 // generic unavailable message.
-                dta = new Pair<>(MSG, jcontent.getString("mobileNo"));
+                messageAndMobileNo = new Pair<>(MSG, jcontent.getString("mobileNo"));
                 // Icon master data is refreshed only after a successful conversion.
                 new WebCalls(context).getIconMasterData(context);
                 return "success";
             } else {
 
 
-                String msgout = Utilities.handleFailResponse(context, STS, MSG);
-                return msgout;
+                return Utilities.handleFailResponse(context, STS, MSG);
             }
 
         } catch (Exception e)
@@ -112,7 +111,7 @@ public class ArtiConverionController extends AsyncTask<Void, Void, String> {
         if (result.equals("success"))
         {
             Message msg = new Message();
-            msg.obj = dta;
+            msg.obj = messageAndMobileNo;
             msg.arg1 = 1;
             mHandler.sendMessage(msg);
         } else {

@@ -199,12 +199,12 @@ public class DownloadPdfFile extends AsyncTask<String, Integer, String> {
 
 	
 	@Override
-	protected void onPostExecute(String paramString) {
-		super.onPostExecute(paramString);
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
 		
 		progressDialog.dismiss();
 		// file stays null if an exception occurred before the target file was chosen.
-		if(paramString.equals("success") && file != null)
+		if(result.equals("success") && file != null)
 		{
 			Message msg = new Message();
 			msg.arg1=1;
@@ -215,7 +215,7 @@ public class DownloadPdfFile extends AsyncTask<String, Integer, String> {
 		{
 			Message msg = new Message();
 			msg.arg1=0;
-			msg.obj=paramString;
+			msg.obj=result;
 			mHandler.sendMessage(msg);
 		}
 	}

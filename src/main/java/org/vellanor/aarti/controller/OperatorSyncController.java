@@ -41,8 +41,7 @@ public class OperatorSyncController extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		String result = sendRequest();
-		return result;
+		return sendRequest();
 	}
 
 	/**

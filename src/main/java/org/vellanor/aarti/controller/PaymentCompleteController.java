@@ -50,11 +50,11 @@ public class PaymentCompleteController extends AsyncTask<String, String, String>
 
     @Override
     protected String doInBackground(String... strings) {
-        String jsonObject = new Gson().toJson(paymentCompleteRequest, PaymentCompleteRequest.class);
+        String requestJson = new Gson().toJson(paymentCompleteRequest, PaymentCompleteRequest.class);
 
-        Log.d(TAG, "doInBackground: " + jsonObject);
+        Log.d(TAG, "doInBackground: " + requestJson);
         response = HttpRequest.sendPostRequestJSON(context,
-                Url, jsonObject.getBytes());
+                Url, requestJson.getBytes());
         JSONObject jObj = null;
         Log.d(TAG, "doInBackground: " + response);
         if (response.startsWith("Error:")) {

@@ -50,9 +50,9 @@ public class PaymentInitiateController extends AsyncTask<String, String, String>
     @Override
     protected String doInBackground(String... params) {
 
-        String paymentInitiateRequest1 = new Gson().toJson(paymentInitiateRequest, PaymentInitiateRequest.class);
-        Log.d(TAG, "doInBackground: "+paymentInitiateRequest1);
-        response = HttpRequest.sendPostRequestJSON(context, Url, paymentInitiateRequest1.getBytes());
+        String requestJson = new Gson().toJson(paymentInitiateRequest, PaymentInitiateRequest.class);
+        Log.d(TAG, "doInBackground: "+requestJson);
+        response = HttpRequest.sendPostRequestJSON(context, Url, requestJson.getBytes());
         Log.d(TAG, "doInBackground: "+response);
         // startsWith runs before the null check below, so a null response would throw here before
         // that check is ever reached.
