@@ -230,8 +230,7 @@ public class SevakendraRegisteredMemActivity extends BaseActivity implements Tex
                         }
                     }
                 } else {
-                    Object object = msg.obj;
-                    String strData = (String) object;
+                    String strData = (String) msg.obj;
 
                     // Error codes 601 and 602 mean the session is no longer valid: the stored
                     // token is blanked and user, samiti and pending-approval data are deleted
