@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private boolean mDeleteIsShowing = false;
     private boolean mFailedLogin = false;
     //CONTROLLER
-    private WebCalls sc;
+    private WebCalls webCalls;
     private Intent intent;
     private HashMap<String, String> loginHM;
     private Utilities utilities;
@@ -161,11 +161,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         app = (App) getApplication();
         db = app.getDb();
         sharedPreferences = getSharedPreferences(
-                Constants.Prefs, 0);
+                Constants.Prefs, MODE_PRIVATE);
 
         configureViews();
         intent = new Intent(mContext, OmsDashboardActivity.class);
-        sc = new WebCalls(mContext);
+        webCalls = new WebCalls(mContext);
         utilities = new Utilities(mContext);
         loginHM = new HashMap<>();
         pdialog = new ProgressDialog(mContext);
@@ -311,12 +311,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void UpdateAndContinue(String inversion, String inversionBeta) {
+    private void UpdateAndContinue(String appVersion, String appVersionBeta) {
 
         System.out.println("Login testing 1 : " + "1.0.5");
-        System.out.println("Login testing 2 : " + inversion + " " + inversionBeta);
+        System.out.println("Login testing 2 : " + appVersion + " " + appVersionBeta);
 
-        if (inversion.equalsIgnoreCase("1.0.5") || inversionBeta.equalsIgnoreCase("1.0.5")) {
+        if (appVersion.equalsIgnoreCase("1.0.5") || appVersionBeta.equalsIgnoreCase("1.0.5")) {
             new AsyncMasterDownload().execute();
         } else {
 
@@ -496,15 +496,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void setRememberData() {
 
         // code for remember me
-        String getPisUser = sharedPreferences
+        String savedMpin = sharedPreferences
                 .getString("entry_key", "");
         boolean isRegistrationDone = sharedPreferences.getBoolean(Constants.isRegistrationCompleted, false);
 
         String jnid = sharedPreferences.getString(Constants.post_registration_Pref_Janganana_ID, "");
         String peethName = sharedPreferences.getString(Constants.temp_Pref_SevakendraName, "");
 
-        if (!TextUtils.isEmpty(getPisUser)) {
-            ed_password.setText(getPisUser);
+        if (!TextUtils.isEmpty(savedMpin)) {
+            ed_password.setText(savedMpin);
             rememberme.setChecked(true);
         } else {
             ed_password.setText("");
@@ -538,7 +538,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         if (!TextUtils.isEmpty(sevName)) {
             String name = getString(R.string.SHREE_GURUDEV) + ", <b>" + sevName + "</b> " + getString(R.string.lbl_sevakendra);
-            tv_user_name.setText(HtmlCompat.fromHtml(name, 0));
+            tv_user_name.setText(HtmlCompat.fromHtml(name, HtmlCompat.FROM_HTML_MODE_LEGACY));
         } else if (db.getCurrentLogin() != null) {
             String name = db.getCurrentLogin().getName();
             if (TextUtils.isEmpty(name)) {
@@ -613,7 +613,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         protected Integer doInBackground(String... params) {
-            String inversion = getCurrentVersion();
+            String installedVersion = getCurrentVersion();
             if (db.isLoginDataWithoutDateCheck() && db.isNativeAuthenticated(params[0], params[1]) && db.isMeetingIcon() && db.getMeetingOfflineDate() != null && db.getMeetingDate() != null && TimeDateFormat.isCurrentOrbeforeCurrentDate(db.getMeetingOfflineDate(), db.getMeetingDate())) {
                 Log.d("Login_result", "local authenticated");
                 if (sharedPreferences.getBoolean("BLOCKED_USER", false)) {
@@ -634,10 +634,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (utilities.isInternetAvailable()) {
                         if (jangananaNo.toLowerCase().substring(0, 2)
                                 .equals("ar")) {
-                            loginHM = sc.getSantsangLogin(mContext, jangananaNo, password, inversion);
+                            loginHM = webCalls.getSantsangLogin(mContext, jangananaNo, password, installedVersion);
                         } else {
 
-                            loginHM = sc.getLogin(mContext, jangananaNo, params[2], password, mContext.getResources().getString(R.string.MasterUrl), inversion);
+                            loginHM = webCalls.getLogin(mContext, jangananaNo, params[2], password, mContext.getResources().getString(R.string.MasterUrl), installedVersion);
                         }
 
                         System.out.println("loginHM  size 1: " + loginHM.size());
@@ -671,9 +671,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (utilities.isInternetAvailable()) {
                     if (jangananaNo.toLowerCase().substring(0, 2)
                             .equals("ar")) {
-                        loginHM = sc.getSantsangLogin(mContext, jangananaNo, password, inversion);
+                        loginHM = webCalls.getSantsangLogin(mContext, jangananaNo, password, installedVersion);
                     } else {
-                        loginHM = sc.getLogin(mContext, jangananaNo, params[2], password, mContext.getResources().getString(R.string.MasterUrl), inversion);
+                        loginHM = webCalls.getLogin(mContext, jangananaNo, params[2], password, mContext.getResources().getString(R.string.MasterUrl), installedVersion);
                     }
                     System.out.println("loginHM  size 2: " + loginHM.size());
 
