@@ -40,10 +40,10 @@ import org.vellanor.aarti.utils.Constants;
 import org.vellanor.aarti.utils.Utilities;
 
 public class ImageRecyclerAdapter extends RecyclerView.Adapter {
-    ArrayList<IconMaster> mobileValues;
+    ArrayList<IconMaster> icons;
     Context context;
     Utilities utilities;
-    WebCalls sc;
+    WebCalls webCalls;
     Animation anim;
     OnIconClickListener onClickListener;
     Dialog pdialog;
@@ -60,16 +60,16 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter {
      * to OmsDashboardActivity. Passing a null list throws at the size log below.
      */
     public ImageRecyclerAdapter(Context context,
-                                ArrayList<IconMaster> mobileValues, OnIconClickListener onClickListener) {
-        Log.d(tag, "ImageAdapter: " + mobileValues.size());
+                                ArrayList<IconMaster> icons, OnIconClickListener onClickListener) {
+        Log.d(tag, "ImageAdapter: " + icons.size());
         this.context = context;
-        this.mobileValues = mobileValues;
+        this.icons = icons;
         // The database handle is taken from the App instance, so every row shares the same
         // DBAdapter.
         app = (App) context.getApplicationContext();
         db = app.getDb();
         utilities = new Utilities(context);
-        sc = new WebCalls(context);
+        webCalls = new WebCalls(context);
         face = Typeface.createFromAsset(context.getAssets(), "fonts/DroidHindi.ttf");
         // These are the app's own private preferences. The "Change Mobile" action later removes
         // login-related keys from them. They are separate from the default preferences that
@@ -100,7 +100,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter {
         final ViewHolder viewHolder = (ViewHolder) holder;
         // position is captured as final and passed to the listener later. It is the index at bind
         // time, not necessarily the index when the click lands.
-        final IconMaster master = mobileValues.get(position);
+        final IconMaster master = icons.get(position);
         viewHolder.tv.setText(master.getMenuGroupName());
         // The shown number is 1-based, so position 0 shows "(1)" and position 4 shows "(5)".
         viewHolder.tv_number.setText("(" + (position + 1) + ")");
@@ -538,7 +538,6 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter {
         } else if (master.getName().trim().equalsIgnoreCase("Send Error to Nanij")) {
             // Pending logs are flagged with an asterisk instead of a count.
             int logsCount = db.getSantsangLogsCount();
-            // Pending logs are flagged with an asterisk instead of a count
             if (logsCount > 0) {
                 viewHolder.tv_count.setText("*");
                 viewHolder.tv_count.setVisibility(View.VISIBLE);
@@ -629,7 +628,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemCount() {
-        return mobileValues.size();
+        return icons.size();
     }
 
 
