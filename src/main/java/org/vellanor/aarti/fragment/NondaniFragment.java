@@ -38,7 +38,7 @@ public class NondaniFragment extends ParentFragment {
     private static final String TAG = "NondaniFragment";
     Context mContext;
     private DBAdapter db;
-    boolean sk = false;
+    boolean lookupSent = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,20 +70,19 @@ public class NondaniFragment extends ParentFragment {
                 Utilities.showErrorDialog(mContext, "INFO", customResponseMessage, false);
             } else {
                 // Any other arg1 carries NondaniData; a null object is ignored silently.
-                NondaniData addCustomerData = new NondaniData();
-                addCustomerData = (NondaniData) msg.obj;
-                if (addCustomerData != null) {
+                NondaniData nondaniData = (NondaniData) msg.obj;
+                if (nondaniData != null) {
                     // Goes on only if the app or beta version from the server equals "1.0.5";
                     // otherwise the update dialog is shown.
-                    if (addCustomerData.getAppVersion().equalsIgnoreCase("1.0.5") || addCustomerData.getAppVersionBeta().equalsIgnoreCase("1.0.5")) {
+                    if (nondaniData.getAppVersion().equalsIgnoreCase("1.0.5") || nondaniData.getAppVersionBeta().equalsIgnoreCase("1.0.5")) {
                         if ((ed_janagananaNo.getText().toString().trim().toLowerCase()).startsWith("ar")) {
-                            addCustomerData.setSevakendra_id(ed_janagananaNo.getText().toString());
+                            nondaniData.setSevakendra_id(ed_janagananaNo.getText().toString());
                             // Sets the name to its own value, so it has no effect.
-                            addCustomerData.setName(addCustomerData.getName());
-                            addCustomerData.setJangananaId(ed_janagananaNo.getText().toString());
+                            nondaniData.setName(nondaniData.getName());
+                            nondaniData.setJangananaId(ed_janagananaNo.getText().toString());
                         } else {
-                            addCustomerData.setName(addCustomerData.getName());
-                            addCustomerData.setJangananaId(ed_janagananaNo.getText().toString());
+                            nondaniData.setName(nondaniData.getName());
+                            nondaniData.setJangananaId(ed_janagananaNo.getText().toString());
                         }
                         // A reply that arrives once the fragment is detached has no step to move to.
                         if (getActivity() == null) {
@@ -95,9 +94,9 @@ public class NondaniFragment extends ParentFragment {
                             InputMethodManager inputManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                             inputManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                         }
-                        ((MainActivity) getActivity()).moveNextToTapshilTapasaneFragment(addCustomerData);
+                        ((MainActivity) getActivity()).moveNextToTapshilTapasaneFragment(nondaniData);
                     } else {
-                        Utilities.updatedAppDialog(mContext, addCustomerData.getAppUrl());
+                        Utilities.updatedAppDialog(mContext, nondaniData.getAppUrl());
                     }
                 }
             }
@@ -148,8 +147,8 @@ public class NondaniFragment extends ParentFragment {
     }
 
     /**
-     * Always returns false; moving on happens from the handler once the controller replies, and sk
-     * records that a request was sent.
+     * Always returns false; moving on happens from the handler once the controller replies, and
+     * lookupSent records that a request was sent.
      */
     @Override
     public boolean isReadyToMoveNext() {
@@ -165,15 +164,14 @@ public class NondaniFragment extends ParentFragment {
                     // calls.
                     if (isForgetMpin) {
                         if ((ed_janagananaNo.getText().toString().trim().toLowerCase()).substring(0, 2).equals("ar")) {
-                            // db is never assigned in the shown code, so null is passed to the
-                            // controller.
+                            // db is never assigned, so null is passed to the controller.
                             new SantsangRegistrationController(mContext, SantsangRegistrationController.APITYPE.Forget_NondaniFragment, ed_janagananaNo.getText().toString().toUpperCase(), "", "", "", "", registerControllerHandler, db, apkVersion).execute();
-                            sk = true;
+                            lookupSent = true;
                         }
                     } else {
                         if ((ed_janagananaNo.getText().toString().trim().toLowerCase()).substring(0, 2).equals("ar")) {
                             new SantsangRegistrationController(mContext, SantsangRegistrationController.APITYPE.NondaniFragment, ed_janagananaNo.getText().toString().toUpperCase(), "", "", "", "", registerControllerHandler, db, apkVersion).execute();
-                            sk = true;
+                            lookupSent = true;
                         } else {
                             Utilities.showErrorDialog(mContext, getString(R.string.label_error), getString(R.string.enter_valid_skid), true);
                         }
@@ -194,7 +192,7 @@ public class NondaniFragment extends ParentFragment {
      * True once a lookup request has been sent; it is never reset to false.
      */
     public boolean isSantasang() {
-        if (sk) {
+        if (lookupSent) {
             return true;
         }
         return false;

@@ -105,9 +105,9 @@ public class OTPFragment extends ParentFragment {
                 // The button starts disabled and greyed; it is only enabled after an error reply
                 // or when the timer ends.
                 if (btn_otpReqList.isEnabled()) {
-                    Intent i_resources = new Intent(mContext, OtpSenderListActivity.class);
-                    i_resources.putExtra("jnmsId", UserLoginData.jnsmId);
-                    startActivity(i_resources);
+                    Intent senderListIntent = new Intent(mContext, OtpSenderListActivity.class);
+                    senderListIntent.putExtra("jnmsId", UserLoginData.jnsmId);
+                    startActivity(senderListIntent);
                 }
             }
         });
@@ -123,21 +123,21 @@ public class OTPFragment extends ParentFragment {
         if (mContext.getSharedPreferences(Constants.Prefs, Context.MODE_PRIVATE).getBoolean("forget_mpin", false)) {
             if (sharedPreferences.getString(Constants.temp_Pref_SevakendraId, "") == null || sharedPreferences.getString(Constants.temp_Pref_SevakendraId, "").isEmpty()) {
                 new RegisterController(mContext, RegisterController.APITYPE.Forget_TapashilTapasaneFragment, UserLoginData.jnsmId,
-                        "", UserLoginData.mobileNo, UserLoginData.name, "", SendOTPController,
+                        "", UserLoginData.mobileNo, UserLoginData.name, "", sendOtpHandler,
                         db, null).execute();
             } else {
                 new SantsangRegistrationController(mContext, SantsangRegistrationController.APITYPE.Forget_SendOTP,
                         sharedPreferences.getString(Constants.temp_Pref_SevakendraId, ""),
                         sharedPreferences.getString(Constants.temp_Pref_Janganana_ID, ""),
                         sharedPreferences.getString(Constants.temp_Pref_MobileNo, ""),
-                        sharedPreferences.getString(Constants.temp_Pref_Name, ""), "", SendOTPController,
+                        sharedPreferences.getString(Constants.temp_Pref_Name, ""), "", sendOtpHandler,
                         db, null).execute();
             }
 
         } else {
             if (sharedPreferences.getString(Constants.temp_Pref_SevakendraId, "") == null || sharedPreferences.getString(Constants.temp_Pref_SevakendraId, "").isEmpty()) {
                 new RegisterController(mContext, RegisterController.APITYPE.TapashilTapasaneFragment, UserLoginData.jnsmId,
-                        "", UserLoginData.mobileNo, UserLoginData.name, "", SendOTPController,
+                        "", UserLoginData.mobileNo, UserLoginData.name, "", sendOtpHandler,
                         db, null).execute();
 
             } else {
@@ -145,7 +145,7 @@ public class OTPFragment extends ParentFragment {
                         sharedPreferences.getString(Constants.temp_Pref_SevakendraId, ""),
                         sharedPreferences.getString(Constants.temp_Pref_Janganana_ID, ""),
                         sharedPreferences.getString(Constants.temp_Pref_MobileNo, ""),
-                        sharedPreferences.getString(Constants.temp_Pref_Name, ""), "", SendOTPController,
+                        sharedPreferences.getString(Constants.temp_Pref_Name, ""), "", sendOtpHandler,
                         db, null).execute();
             }
         }
@@ -171,7 +171,7 @@ public class OTPFragment extends ParentFragment {
         return version;
     }
 
-    Handler SendOTPController = new Handler() {
+    Handler sendOtpHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // Set on every reply, error or not, so isReadyToMoveNext accepts input once any send
@@ -272,7 +272,7 @@ public class OTPFragment extends ParentFragment {
     private boolean otpClicked = false;
 
     /**
-     * Never returns true: moving on happens asynchronously from verifiyOTPController on a success
+     * Never returns true: moving on happens asynchronously from verifyOtpHandler on a success
      * reply.
      */
     @Override
@@ -295,7 +295,7 @@ public class OTPFragment extends ParentFragment {
                                     ed_otp.getText().toString(),
                                     "",
                                     "", "",
-                                    verifiyOTPController,
+                                    verifyOtpHandler,
                                     db,
                                     version).execute();
 
@@ -303,7 +303,7 @@ public class OTPFragment extends ParentFragment {
                             new SantsangRegistrationController(mContext, SantsangRegistrationController.APITYPE.Forget_VerifyOTP,
                                     sharedPreferences.getString(Constants.temp_Pref_SevakendraId, ""),
                                     sharedPreferences.getString(Constants.temp_Pref_Janganana_ID, ""),
-                                    ed_otp.getText().toString(), "", "", verifiyOTPController, db,
+                                    ed_otp.getText().toString(), "", "", verifyOtpHandler, db,
                                     version).execute();
                         }
                     } else {// call normal way
@@ -312,7 +312,7 @@ public class OTPFragment extends ParentFragment {
                                     ed_otp.getText().toString(),
                                     "",
                                     "", "",
-                                    verifiyOTPController,
+                                    verifyOtpHandler,
                                     db,
                                     version).execute();
 
@@ -320,7 +320,7 @@ public class OTPFragment extends ParentFragment {
                             new SantsangRegistrationController(mContext, SantsangRegistrationController.APITYPE.Verify_OTPFragment,
                                     sharedPreferences.getString(Constants.temp_Pref_SevakendraId, ""),
                                     sharedPreferences.getString(Constants.temp_Pref_Janganana_ID, ""),
-                                    ed_otp.getText().toString(), "", "", verifiyOTPController, db,
+                                    ed_otp.getText().toString(), "", "", verifyOtpHandler, db,
                                     version).execute();
                         }
                     }
@@ -346,7 +346,7 @@ public class OTPFragment extends ParentFragment {
      * arg1 4 and 0 show the message; any other value is treated as success carrying a NondaniData
      * in msg.obj.
      */
-    Handler verifiyOTPController = new Handler() {
+    Handler verifyOtpHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
 
@@ -358,7 +358,6 @@ public class OTPFragment extends ParentFragment {
                 String error = (String) msg.obj;
                 Utilities.showErrorDialog(mContext, "INFO", error, false);
             } else {
-                nondaniData = new NondaniData();
                 nondaniData = (NondaniData) msg.obj;
                 // The typed OTP is attached and the sevakendra cleared before handing the data to
                 // the next fragment.

@@ -57,7 +57,7 @@ public class PasswordTewaFragment extends ParentFragment {
     }
 
     /**
-     * Never returns true: the flow ends from setMPINController on a success reply.
+     * Never returns true: the flow ends from setMpinHandler on a success reply.
      */
     @Override
     public boolean isReadyToMoveNext() {
@@ -77,7 +77,7 @@ public class PasswordTewaFragment extends ParentFragment {
                     sharedPreferences.getString(Constants.temp_Pref_SevakendraId, ""),
                     sharedPreferences.getString(Constants.temp_Pref_Janganana_ID, ""),
                     "", mpin, sharedPreferences.getString(Constants.pravachanLanguage, ""),
-                    setMPINController, null, getCurrentVersion()).execute();
+                    setMpinHandler, null, getCurrentVersion()).execute();
         }
         return false;
     }
@@ -86,7 +86,7 @@ public class PasswordTewaFragment extends ParentFragment {
      * arg1 1 ends the flow; arg1 2 carries the mobile number of a blocked device; any other value
      * carries a message to show.
      */
-    Handler setMPINController = new Handler() {
+    Handler setMpinHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.arg1 == 1) {
