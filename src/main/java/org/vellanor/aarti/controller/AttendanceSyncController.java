@@ -42,12 +42,12 @@ public class AttendanceSyncController extends
 
 	@Override
 	protected String doInBackground(String... values) {
-		return sendApoointmentCreateRequest();
+		return sendAttendanceRequest();
 
 	}
 
-	private String sendApoointmentCreateRequest() {
-		Log.v(TAG, "inside sendAppointmentCreateRequest");
+	private String sendAttendanceRequest() {
+		Log.v(TAG, "inside sendAttendanceRequest");
 		// The request is built from a fresh database snapshot, which the 504 branch later compares
 		// against.
 		attendaceData = dbAdapter.getAttendaceData();
@@ -98,11 +98,11 @@ public class AttendanceSyncController extends
 
 				if(failedArr != null && failedArr.length() > 0) {
 
-					JSONArray sucessFulJsArr = attendaceData.optJSONArray("attendanceSlotArray");
+					JSONArray sentSlots = attendaceData.optJSONArray("attendanceSlotArray");
 
-					if (sucessFulJsArr != null && sucessFulJsArr.length() > 0) {
-						for(int i=0; i<sucessFulJsArr.length(); i++) {
-							Object opt = sucessFulJsArr.opt(i);
+					if (sentSlots != null && sentSlots.length() > 0) {
+						for(int i=0; i<sentSlots.length(); i++) {
+							Object opt = sentSlots.opt(i);
 							boolean isFailedSlot = false;
 
 							for(int j=0; j<failedArr.length(); j++){
