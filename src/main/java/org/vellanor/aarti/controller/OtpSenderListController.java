@@ -31,7 +31,7 @@ public class OtpSenderListController extends AsyncTask<String, Void, String> {
 	private ArrayList<OtpSenderList> otpSenderLists = new ArrayList<>();
 	private Handler mHandler;
 	public Dialog pdialog;
-	private WebCalls sc;
+	private WebCalls webCalls;
 	String response;
 	SharedPreferences mSharedPreferences;
 	DBAdapter dbAdapter;
@@ -39,11 +39,11 @@ public class OtpSenderListController extends AsyncTask<String, Void, String> {
 
 	
 	
-	public OtpSenderListController(Handler hand, WebCalls WebCalls, Context context, DBAdapter dbAdapter) {
+	public OtpSenderListController(Handler handler, WebCalls webCalls, Context context, DBAdapter dbAdapter) {
 		this.context = context;
 		this.dbAdapter = dbAdapter;
-		mHandler = hand;
-		sc = WebCalls;
+		mHandler = handler;
+		this.webCalls = webCalls;
 		mSharedPreferences = context.getSharedPreferences(Constants.Prefs, Context.MODE_PRIVATE);
 		
 	}
@@ -56,12 +56,12 @@ public class OtpSenderListController extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		// params[0] is the jangananaId and must be present.
-		String result = OtpSenderListRequest(params[0]);
+		String result = sendOtpSenderListRequest(params[0]);
 		return result;
 	}
 
 
-	private String OtpSenderListRequest(String jangananaId) {
+	private String sendOtpSenderListRequest(String jangananaId) {
 		try {
 			JSONObject request = new JSONObject();
 
