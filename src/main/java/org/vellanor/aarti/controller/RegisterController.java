@@ -21,7 +21,7 @@ import org.vellanor.aarti.utils.Utilities;
 
 /**
  * Handles every registration and MPIN-reset step. The APITYPE passed in picks the endpoint in the
- * constructor, the request body in sendLoginRequest, and the side effects in validateResponse, so
+ * constructor, the request body in sendStepRequest, and the side effects in validateResponse, so
  * a new step needs a case in all three.
  */
 public class RegisterController extends AsyncTask<Void, Void, String> {
@@ -118,7 +118,7 @@ public class RegisterController extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        return sendLoginRequest();
+        return sendStepRequest();
     }
 
 
@@ -182,7 +182,7 @@ public class RegisterController extends AsyncTask<Void, Void, String> {
 
     private String resetMsg;
 
-    private String sendLoginRequest() {
+    private String sendStepRequest() {
         try {
 
             JSONObject object = new JSONObject();
@@ -243,7 +243,7 @@ public class RegisterController extends AsyncTask<Void, Void, String> {
             response = HttpRequest.sendPostRequestJSON(c, Server_url, request.getBytes());
             Logger.addlog(c, " Response: " + response, db);
             if (Constants.LOG_ENABLE) {
-                Log.d(TAG, "sendLoginRequest: " + logRequest);
+                Log.d(TAG, "sendStepRequest: " + logRequest);
                 Logger.addlog(c, " Request: " + logRequest, db);
                 Logger.addlog(c, " Response: " + response, db);
             }
@@ -309,13 +309,13 @@ public class RegisterController extends AsyncTask<Void, Void, String> {
                     // practice only the null check and length() decide whether the fields are
                     // copied.
                     if (contentObject != null && contentObject.toString() != "null" && contentObject.toString() != "" && contentObject.length() != 0) {
-                        JSONObject jsonObject1 = new JSONObject(contentObject.toString());
-                        nondaniData.setName(jsonObject1.optString("name"));
-                        nondaniData.setJangananaId(jsonObject1.optString("jangananaid"));
-                        nondaniData.setMobileNo(jsonObject1.optString("mobileNo"));
-                        nondaniData.setAppVersion(jsonObject1.optString("appVersion"));
-                        nondaniData.setAppVersionBeta(jsonObject1.optString("appVersionBeta"));
-                        nondaniData.setAppUrl(jsonObject1.optString("appUrl"));
+                        JSONObject jObjContent = new JSONObject(contentObject.toString());
+                        nondaniData.setName(jObjContent.optString("name"));
+                        nondaniData.setJangananaId(jObjContent.optString("jangananaid"));
+                        nondaniData.setMobileNo(jObjContent.optString("mobileNo"));
+                        nondaniData.setAppVersion(jObjContent.optString("appVersion"));
+                        nondaniData.setAppVersionBeta(jObjContent.optString("appVersionBeta"));
+                        nondaniData.setAppUrl(jObjContent.optString("appUrl"));
                     }
 
                     return "success";

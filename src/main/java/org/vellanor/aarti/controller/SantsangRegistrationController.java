@@ -52,13 +52,13 @@ public class SantsangRegistrationController extends AsyncTask<Void, Void, String
     public SantsangRegistrationController(Context c, APITYPE apitype, String strsevakendraId,
                                           String strjanagananaId, String otp, String password,
                                           String pravachanLanguage, Handler mHandler, DBAdapter db,
-                                          String APKVERSION) {
+                                          String apkversion) {
         this.c = c;
         this.mHandler = mHandler;
         this.db = db;
         this.apitype = apitype;
-        sharedPreferences = c.getApplicationContext().getSharedPreferences(Constants.Prefs, 0);
-        this.apkversion = APKVERSION;
+        sharedPreferences = c.getApplicationContext().getSharedPreferences(Constants.Prefs, Context.MODE_PRIVATE);
+        this.apkversion = apkversion;
 
         // Only the fields this step sends are copied. The others keep their empty-string defaults,
         // so a caller may pass null for them. Each Forget_ case posts to the same endpoint as its
@@ -143,14 +143,14 @@ public class SantsangRegistrationController extends AsyncTask<Void, Void, String
 
     @Override
     protected String doInBackground(Void... params) {
-        return sendLoginRequest();
+        return sendStepRequest();
     }
 
     @Override
     protected void onPostExecute(String msg) {
         super.onPostExecute(msg);
 
-        // msg must not be null here. sendLoginRequest and validateResponse return a string on
+        // msg must not be null here. sendStepRequest and validateResponse return a string on
         // every path they handle, and each branch below dereferences msg.
         pdialog.dismiss();
 
@@ -215,9 +215,9 @@ public class SantsangRegistrationController extends AsyncTask<Void, Void, String
      * validateResponse. A JSONException while building the body is returned as its text and
      * reaches the handler with arg1 0.
      */
-    private String sendLoginRequest() {
+    private String sendStepRequest() {
 
-        String strLoginData = "";
+        String strRequestData = "";
 
         try {
 
@@ -290,10 +290,10 @@ public class SantsangRegistrationController extends AsyncTask<Void, Void, String
             jsonRequest.put("deviceId", "12:34:56:78:91:20");
             jsonRequest.put("deviceType", "Android");
             jsonRequest.put("notificationId", "1234567890");
-            strLoginData = jsonRequest.toString();
+            strRequestData = jsonRequest.toString();
 
             // PIN and OTP are masked in the logged copy of the request
-            JSONObject jsonLogRequest = new JSONObject(strLoginData);
+            JSONObject jsonLogRequest = new JSONObject(strRequestData);
             if (jsonLogRequest.has("mpin"))
                 jsonLogRequest.put("mpin", "****");
             if (jsonLogRequest.has("otp"))
@@ -302,13 +302,13 @@ public class SantsangRegistrationController extends AsyncTask<Void, Void, String
 
             Logger.addlog(c, " Request: " + strLogData, db);
             response = HttpRequest.sendPostRequestJSON(c, Server_url,
-                    strLoginData.getBytes());
+                    strRequestData.getBytes());
             Logger.addlog(c, " Response  : " + response, db);
 
             // This block runs only when LOG_ENABLE is true. In that case the masked request and
             // the response are written to the log a second time.
             if (Constants.LOG_ENABLE) {
-                Log.d(TAG, "sendLoginRequest: " + strLogData);
+                Log.d(TAG, "sendStepRequest: " + strLogData);
                 Logger.addlog(c, " Request: " + strLogData, db);
                 Logger.addlog(c, " Response: " + response, db);
             }
@@ -336,7 +336,7 @@ public class SantsangRegistrationController extends AsyncTask<Void, Void, String
             JSONObject jsonObject = new JSONObject(jsonStr);
             String statusCode = jsonObject.optString("STS");
             String statusMsg = jsonObject.optString("MSG");
-            JSONObject jsonObject1 = jsonObject.optJSONObject("CONTENT");
+            JSONObject contentObject = jsonObject.optJSONObject("CONTENT");
 
             // This is created before the status check, so the handler receives a non-null but
             // empty NondaniData on success when CONTENT is empty or absent.
@@ -345,60 +345,60 @@ public class SantsangRegistrationController extends AsyncTask<Void, Void, String
             if (statusCode.trim().equals("200")) {
 
                 // Only these four steps store reply data. The others, such as OTP send, resend and
-                // verify, succeed with nothing saved beyond the NondaniData below. jsonObject1 is
+                // verify, succeed with nothing saved beyond the NondaniData below. contentObject is
                 // dereferenced without a null check, so a 200 reply with no CONTENT object falls
                 // into the catch.
                 switch (apitype) {
                     case NondaniFragment:
                         Log.v(TAG, "validateResponse for NondaniFragment - saving response data to temp preferences..");
-                        sharedPreferences.edit().putString(Constants.temp_Pref_Name, jsonObject1.optString("name")).apply();
-                        sharedPreferences.edit().putString(Constants.temp_Pref_MobileNo, jsonObject1.optString("mobileNo")).apply();
-                        sharedPreferences.edit().putString(Constants.temp_Pref_Janganana_ID, jsonObject1.optString("jangananaid")).apply();
-                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraId, jsonObject1.optString("aartiId")).apply();
-                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraName, jsonObject1.optString("aartiName")).apply();
-                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraTalukaName, jsonObject1.optString("aartiTalukaName")).apply();
-                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraJilhaName, jsonObject1.optString("aartiDistrictName")).apply();
-                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraPeethName, jsonObject1.optString("aartiPeethName")).apply();
-                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraVillageName, jsonObject1.optString("aartiVillageName")).apply();
-                        UserLoginData.jnsmId = jsonObject1.optString("jangananaid");
-                        UserLoginData.name = jsonObject1.optString("name");
-                        UserLoginData.mobileNo = jsonObject1.optString("mobileNo");
+                        sharedPreferences.edit().putString(Constants.temp_Pref_Name, contentObject.optString("name")).apply();
+                        sharedPreferences.edit().putString(Constants.temp_Pref_MobileNo, contentObject.optString("mobileNo")).apply();
+                        sharedPreferences.edit().putString(Constants.temp_Pref_Janganana_ID, contentObject.optString("jangananaid")).apply();
+                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraId, contentObject.optString("aartiId")).apply();
+                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraName, contentObject.optString("aartiName")).apply();
+                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraTalukaName, contentObject.optString("aartiTalukaName")).apply();
+                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraJilhaName, contentObject.optString("aartiDistrictName")).apply();
+                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraPeethName, contentObject.optString("aartiPeethName")).apply();
+                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraVillageName, contentObject.optString("aartiVillageName")).apply();
+                        UserLoginData.jnsmId = contentObject.optString("jangananaid");
+                        UserLoginData.name = contentObject.optString("name");
+                        UserLoginData.mobileNo = contentObject.optString("mobileNo");
                         break;
 
                     case PasswordTewaFragment:
-                        sharedPreferences.edit().putString(Constants.post_registration_Pref_PhotoUrl, jsonObject1.optString("imageUrl")).apply();
-                        sharedPreferences.edit().putString(Constants.temp_Pref_Janganana_ID, jsonObject1.optString("jangananaid")).apply();
+                        sharedPreferences.edit().putString(Constants.post_registration_Pref_PhotoUrl, contentObject.optString("imageUrl")).apply();
+                        sharedPreferences.edit().putString(Constants.temp_Pref_Janganana_ID, contentObject.optString("jangananaid")).apply();
                         break;
 
                     case Forget_NondaniFragment:
                         Log.v(TAG, "validateResponse for Forget_NondaniFragment - saving response data to temp preferences..");
-                        sharedPreferences.edit().putString(Constants.temp_Pref_Name, jsonObject1.optString("name")).apply();
-                        sharedPreferences.edit().putString(Constants.temp_Pref_MobileNo, jsonObject1.optString("mobileNo")).apply();
-                        sharedPreferences.edit().putString(Constants.temp_Pref_Janganana_ID, jsonObject1.optString("jangananaid")).apply();
-                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraId, jsonObject1.optString("aartiId")).apply();
-                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraName, jsonObject1.optString("aartiName")).apply();
-                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraVillageName, jsonObject1.optString("aartiVillageName")).apply();
-                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraTalukaName, jsonObject1.optString("aartiTalukaName")).apply();
-                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraJilhaName, jsonObject1.optString("aartiDistrictName")).apply();
-                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraPeethName, jsonObject1.optString("aartiPeethName")).apply();
-                        UserLoginData.jnsmId = jsonObject1.optString("jangananaid");
-                        UserLoginData.name = jsonObject1.optString("name");
-                        UserLoginData.mobileNo = jsonObject1.optString("mobileNo");
+                        sharedPreferences.edit().putString(Constants.temp_Pref_Name, contentObject.optString("name")).apply();
+                        sharedPreferences.edit().putString(Constants.temp_Pref_MobileNo, contentObject.optString("mobileNo")).apply();
+                        sharedPreferences.edit().putString(Constants.temp_Pref_Janganana_ID, contentObject.optString("jangananaid")).apply();
+                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraId, contentObject.optString("aartiId")).apply();
+                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraName, contentObject.optString("aartiName")).apply();
+                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraVillageName, contentObject.optString("aartiVillageName")).apply();
+                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraTalukaName, contentObject.optString("aartiTalukaName")).apply();
+                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraJilhaName, contentObject.optString("aartiDistrictName")).apply();
+                        sharedPreferences.edit().putString(Constants.temp_Pref_SevakendraPeethName, contentObject.optString("aartiPeethName")).apply();
+                        UserLoginData.jnsmId = contentObject.optString("jangananaid");
+                        UserLoginData.name = contentObject.optString("name");
+                        UserLoginData.mobileNo = contentObject.optString("mobileNo");
                         break;
 
                     case Forget_PasswordTewaFragment:
                         // Of the two MPIN steps, only the forgot-PIN one marks registration as
                         // completed.
                         sharedPreferences.edit().putBoolean(Constants.isRegistrationCompleted, true).apply();
-                        sharedPreferences.edit().putString(Constants.post_registration_Pref_PhotoUrl, jsonObject1.optString("imageUrl")).apply();
-                        sharedPreferences.edit().putString(Constants.temp_Pref_Janganana_ID, jsonObject1.optString("jangananaid")).apply();
+                        sharedPreferences.edit().putString(Constants.post_registration_Pref_PhotoUrl, contentObject.optString("imageUrl")).apply();
+                        sharedPreferences.edit().putString(Constants.temp_Pref_Janganana_ID, contentObject.optString("jangananaid")).apply();
                         break;
                 }
 
                 // The string comparisons use != and compare references, not contents. The null and
                 // length checks are the ones that decide here.
-                if (jsonObject1 != null && jsonObject1.toString() != "null" && jsonObject1.toString() != "" && jsonObject1.length() != 0) {
-                    JSONObject jObjContent = new JSONObject(jsonObject1.toString());
+                if (contentObject != null && contentObject.toString() != "null" && contentObject.toString() != "" && contentObject.length() != 0) {
+                    JSONObject jObjContent = new JSONObject(contentObject.toString());
                     nondaniData.setName(jObjContent.optString("name"));
                     nondaniData.setJangananaId(jObjContent.optString("jangananaid"));
                     nondaniData.setMobileNo(jObjContent.optString("mobileNo"));
