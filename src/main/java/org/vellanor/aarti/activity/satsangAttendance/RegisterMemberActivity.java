@@ -59,7 +59,7 @@ public class RegisterMemberActivity extends AppCompatActivity {
      * Index of the current step page; it is kept in step with the pager and the stepper strip by
      * moveNext and prevButton.
      */
-    private int i = 0;
+    private int currentStep = 0;
     private ViewPager mViewPager;
     private PagerAdapter mPagerAdapter;
     private ArrayList<Stepper> steps;
@@ -145,13 +145,13 @@ public class RegisterMemberActivity extends AppCompatActivity {
         bt_prev.setVisibility(View.INVISIBLE);
 
 
-        boolean booleanExtra = sharedPreferences.getBoolean("forget_mpin", false);
-        String val_stg = sharedPreferences.getString(Constants.temp_Pref_SevakendraId, "");
-        // getString was given "" as its default, so val_stg is non-null whenever the stored value
-        // is absent, and isSantasang is true in that case.
-        isSantasang = val_stg != null;
+        boolean isForgotMpin = sharedPreferences.getBoolean("forget_mpin", false);
+        String sevakendraId = sharedPreferences.getString(Constants.temp_Pref_SevakendraId, "");
+        // getString was given "" as its default, so sevakendraId is non-null whenever the stored
+        // value is absent, and isSantasang is true in that case.
+        isSantasang = sevakendraId != null;
 
-        if (!booleanExtra) {
+        if (!isForgotMpin) {
             tv_label.setText(getResources().getString(R.string.STR_REGISTRATION));
         } else {
             tv_label.setText(getResources().getString(R.string.STR_FORGOT_MPIN));
@@ -236,11 +236,11 @@ public class RegisterMemberActivity extends AppCompatActivity {
         String lblstr = null;
 
         for (int i = 0; i < arr.length; i++) {
-            // Each entry must contain at least one "~", otherwise ab[1] throws; any third field
+            // Each entry must contain at least one "~", otherwise fields[1] throws; any third field
             // such as "Y" is ignored here.
-            String ab[] = Split(arr[i], "~");
-            staticid = ab[0];
-            lblstr = ab[1];
+            String fields[] = Split(arr[i], "~");
+            staticid = fields[0];
+            lblstr = fields[1];
 
             if (countPos == 0) {
                 // The first entry consumes a number via ++countPos so later entries number from 2;
@@ -278,7 +278,7 @@ public class RegisterMemberActivity extends AppCompatActivity {
      */
     public static String[] Split(String original, String separator) {
         Vector nodes = new Vector();
-        String aa[];
+        String pieces[];
         int index = original.indexOf(separator);
         while (index >= 0) {
             nodes.addElement(original.substring(0, index));
@@ -286,13 +286,13 @@ public class RegisterMemberActivity extends AppCompatActivity {
             index = original.indexOf(separator);
         }
         nodes.addElement(original);
-        aa = new String[nodes.size()];
+        pieces = new String[nodes.size()];
         if (nodes.size() > 0) {
             for (int loop = 0; loop < nodes.size(); loop++)
-                aa[loop] = (String) nodes.elementAt(loop);
+                pieces[loop] = (String) nodes.elementAt(loop);
         }
         System.gc();
-        return aa;
+        return pieces;
     }
 
 
@@ -408,28 +408,28 @@ public class RegisterMemberActivity extends AppCompatActivity {
 
         // Advancing from the last step closes the activity instead of moving the pager past its
         // final page.
-        if (i == steps.size() - 1) {
+        if (currentStep == steps.size() - 1) {
             finish();
         } else {
-            mAdapter.updatePos(++i, 1);
-            linearLayoutManager.smoothScrollToPosition(recyclerView, null, i);
-            mViewPager.setCurrentItem(i);
+            mAdapter.updatePos(++currentStep, 1);
+            linearLayoutManager.smoothScrollToPosition(recyclerView, null, currentStep);
+            mViewPager.setCurrentItem(currentStep);
 
             // Index 3 is the fourth page; in the non-edit flow that is also the last page, so the
             // finish label set below overrides this text.
-            if (i == 3)
+            if (currentStep == 3)
                 bt_nxt.setText(R.string.STR_savepic);
 
             // In edit mode page 1 holds step id 5, the selfie.
-            if (isEdit && i == 1)
+            if (isEdit && currentStep == 1)
                 bt_nxt.setText(R.string.STR_savepic);
 
             // The previous button is shown again on the last page; pressing it there finishes the
             // activity rather than stepping back.
-            if (i == (steps.size() - 1)) {
+            if (currentStep == (steps.size() - 1)) {
                 bt_prev.setVisibility(View.VISIBLE);
                 bt_nxt.setText(R.string.lblFinish);
-            } else if (i > 0) {
+            } else if (currentStep > 0) {
                 bt_prev.setVisibility(View.VISIBLE);
             }
         }
@@ -438,19 +438,20 @@ public class RegisterMemberActivity extends AppCompatActivity {
 
 
     public void prevButton() {
-        String stepId_str = steps.get(i).getStepID();
+        String stepId_str = steps.get(currentStep).getStepID();
 
         // Back on the first or last page ends the activity; on the last page this avoids returning
         // into an already completed step.
-        if (i == 0 || i == steps.size() - 1) {
+        if (currentStep == 0 || currentStep == steps.size() - 1) {
             finish();
         } else {
-            mAdapter.updatePos(--i, 0);
-            mViewPager.setCurrentItem(i);
+            mAdapter.updatePos(--currentStep, 0);
+            mViewPager.setCurrentItem(currentStep);
 
-            // Resets i to 0 as a floor so the step index cannot go negative after the decrement.
-            if (i <= 0) {
-                i = 0;
+            // Resets currentStep to 0 as a floor so the step index cannot go negative after the
+            // decrement.
+            if (currentStep <= 0) {
+                currentStep = 0;
                 bt_prev.setVisibility(View.INVISIBLE);
                 bt_nxt.setText(getString(R.string.STR_BTN_NEXT));
 
@@ -458,14 +459,14 @@ public class RegisterMemberActivity extends AppCompatActivity {
 
                 bt_prev.setVisibility(View.VISIBLE);
                 bt_nxt.setText(getString(R.string.STR_BTN_NEXT));
-                linearLayoutManager.smoothScrollToPosition(recyclerView, null, i);
+                linearLayoutManager.smoothScrollToPosition(recyclerView, null, currentStep);
             }
         }
 
     }
 
     public void nextButton() {
-        callFragmentMethodByPos(i);
+        callFragmentMethodByPos(currentStep);
     }
 
 
