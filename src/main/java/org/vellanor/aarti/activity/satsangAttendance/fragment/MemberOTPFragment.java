@@ -131,7 +131,7 @@ public class MemberOTPFragment extends ParentFragment {
 
         // Counted before the request is sent, so failed sends also use up one of the three tries.
         otpCounter = otpCounter + 1;
-        MemberRegistrationController memberRegistrationController = new MemberRegistrationController(mContext, MemberRegistrationController.APITYPE.MemberOTPFragment, sharedPreferences.getString(RegisterMemberActivity.MemJid, ""), "", "", "", SendOTPController, db, null);
+        MemberRegistrationController memberRegistrationController = new MemberRegistrationController(mContext, MemberRegistrationController.APITYPE.MemberOTPFragment, sharedPreferences.getString(RegisterMemberActivity.MemJid, ""), "", "", "", sendOtpHandler, db, null);
         memberRegistrationController.execute();
 
     }
@@ -198,14 +198,14 @@ public class MemberOTPFragment extends ParentFragment {
     public boolean isReadyToMoveNext() {
 
         // Always returns false; moving to the next page happens asynchronously in
-        // verifiyOTPController on success.
+        // verifyOtpHandler on success.
         if (!Validation.isEmpty(ed_otp.getText().toString())) {
             // The length check is on the trimmed text, but the untrimmed text is what gets sent
             // for verification.
             if (ed_otp.getText().toString().trim().length() == 4) {
                 // Reads the "memberJid" key directly, while sendOtp uses
                 // RegisterMemberActivity.MemJid.
-                MemberRegistrationController memberRegistrationController = new MemberRegistrationController(mContext, MemberRegistrationController.APITYPE.Verify_OTPFragment, sharedPreferences.getString("memberJid", ""), "", ed_otp.getText().toString(), "", verifiyOTPController, db, null);
+                MemberRegistrationController memberRegistrationController = new MemberRegistrationController(mContext, MemberRegistrationController.APITYPE.Verify_OTPFragment, sharedPreferences.getString("memberJid", ""), "", ed_otp.getText().toString(), "", verifyOtpHandler, db, null);
                 memberRegistrationController.execute();
             } else {
                 Utilities.showOneBtnDialog(mContext, getString(R.string.STR_ERROR), getString(R.string.STR_ERROR_LENGTH_OTP), true);
@@ -246,7 +246,7 @@ public class MemberOTPFragment extends ParentFragment {
     }
 
 
-    Handler verifiyOTPController = new Handler() {
+    Handler verifyOtpHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
 
@@ -278,7 +278,7 @@ public class MemberOTPFragment extends ParentFragment {
     };
 
 
-    Handler SendOTPController = new Handler() {
+    Handler sendOtpHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
 

@@ -75,8 +75,8 @@ public class MemberRegCompleteFragment extends ParentFragment {
         // onCreateView is ignored.
         if (isVisibleToUser && tvSuccess != null) {
             String member_id_name = sharedPreferences.getString(RegisterMemberActivity.MemJidName, "");
-            String sevakendra_id = sharedPreferences.getString("memberSidName", "");
-            String member_reg_success = isEditPhoto ? String.format(getResources().getString(R.string.member_update_success), member_id_name, sevakendra_id) : String.format(getResources().getString(R.string.member_reg_success), member_id_name, sevakendra_id);
+            String sevakendraName = sharedPreferences.getString("memberSidName", "");
+            String member_reg_success = isEditPhoto ? String.format(getResources().getString(R.string.member_update_success), member_id_name, sevakendraName) : String.format(getResources().getString(R.string.member_reg_success), member_id_name, sevakendraName);
 
             NondaniData nondaniData = ((RegisterMemberActivity) getActivity()).getNondaniData();
 
