@@ -113,7 +113,7 @@ public class MemberNondaniFragment extends ParentFragment {
             apkVersion = getCurrentVersion();
             // Assumes at least one sevakendra is stored locally. An empty list throws
             // IndexOutOfBoundsException here.
-            Sevakendra sevakendra = (Sevakendra) db.getSevakendras().get(0);
+            Sevakendra sevakendra = db.getSevakendras().get(0);
             String sevakendra_id = sevakendra.getSevakendraId();
             MemberRegistrationController nondaniController = new MemberRegistrationController(mContext, MemberRegistrationController.APITYPE.NondaniFragment,
                     ed_janagananaNo.getText().toString(), sevakendra_id, "", Utilities.getImeiNo(mContext), mRegisterControllerHandler, db, apkVersion);
@@ -127,13 +127,13 @@ public class MemberNondaniFragment extends ParentFragment {
      * goes ahead.
      */
     private boolean isLocalRecordExists(String jid) {
-        ArrayList<MemberSantsang> _list;
+        ArrayList<MemberSantsang> members;
 
         try {
-            _list = db.getMembers();
-            if (_list != null && _list.size() > 0) {
-                for (MemberSantsang user : _list) {
-                    if (TextUtils.equals(user.getJangananaId(), jid)) {
+            members = db.getMembers();
+            if (members != null && members.size() > 0) {
+                for (MemberSantsang member : members) {
+                    if (TextUtils.equals(member.getJangananaId(), jid)) {
                         return true;
                     }
                 }

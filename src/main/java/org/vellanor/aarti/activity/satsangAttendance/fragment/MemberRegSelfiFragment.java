@@ -107,7 +107,7 @@ public class MemberRegSelfiFragment extends ParentFragment {
         btnTakePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                opencam();
+                openCamera();
             }
         });
 
@@ -183,11 +183,11 @@ public class MemberRegSelfiFragment extends ParentFragment {
                 // bitmap itself, so the uploaded photo is that file's content.
                 String encoded = Base64.encodeToString(getBytes(getContext().getContentResolver().openInputStream(imgPhoto.getImageUri())), Base64.DEFAULT);
                 if(isEditPhoto){
-                    MemberSantsang s = new MemberSantsang();
+                    MemberSantsang member = new MemberSantsang();
                     // An empty id is sent when "memberJid" was never stored in the preferences.
-                    s.setJangananaId(sharedPreferences.getString("memberJid",""));
-                    s.setUserImage("data:image/JPEG;base64,"+encoded);
-                    updateProfilePhoto(s);
+                    member.setJangananaId(sharedPreferences.getString("memberJid",""));
+                    member.setUserImage("data:image/JPEG;base64,"+encoded);
+                    updateProfilePhoto(member);
                     return false;
                 }else {
                     // The return value is compared to zero, so success is taken to mean a result
@@ -246,13 +246,13 @@ public class MemberRegSelfiFragment extends ParentFragment {
             // A new photo counts as faceless until its own detection reports a face.
             faceDetected = false;
             try {
-                FaceDetectorOptions realTimeOpts = new FaceDetectorOptions.Builder()
+                FaceDetectorOptions detectorOptions = new FaceDetectorOptions.Builder()
                         .setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_ALL)
                         .setClassificationMode(FaceDetectorOptions.CLASSIFICATION_MODE_ALL)
                         .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE)
                         .build();
 
-                FaceDetector detector = FaceDetection.getClient(realTimeOpts);
+                FaceDetector detector = FaceDetection.getClient(detectorOptions);
 
                 // A rotation of 0 is passed, so the crop output is assumed to be upright already.
                 InputImage image = InputImage.fromBitmap(getBitmapFromUri(resultUri), 0);
@@ -314,7 +314,7 @@ public class MemberRegSelfiFragment extends ParentFragment {
     /**
      * The result comes back in onActivityResult under CAMERA_REQUEST.
      */
-    private void opencam() {
+    private void openCamera() {
         startActivityForResult(new Intent(mContext, CameraCaptureActivity.class), CAMERA_REQUEST);
     }
 
