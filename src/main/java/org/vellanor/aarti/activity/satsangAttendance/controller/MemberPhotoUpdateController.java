@@ -44,8 +44,7 @@ public class MemberPhotoUpdateController extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... arg0) {
-        String resultVal = sendRequest();
-        return resultVal;
+        return sendRequest();
     }
 
     /**
@@ -94,7 +93,6 @@ public class MemberPhotoUpdateController extends AsyncTask<Void, Void, String> {
                     return "success";
                 } else if (status.trim().equals("301")) {
 
-                    String contentMsg = json.optString("CONTENT");
                     return "301";
                 } else if (status.trim().equals("303")) {
                     resetMsg = msg.toString();

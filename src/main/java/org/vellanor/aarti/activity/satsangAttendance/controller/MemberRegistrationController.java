@@ -66,7 +66,7 @@ public class MemberRegistrationController extends AsyncTask<Void, Void, String> 
         // These preferences supply memberSid when a verified member is stored, and they hold the
         // Authorization value cleared on 601 or 602.
         sharedPreferences = context.getApplicationContext()
-                .getSharedPreferences(Constants.Prefs, 0);
+                .getSharedPreferences(Constants.Prefs, Context.MODE_PRIVATE);
         this.apkversion = apkVersion;
         this.imei = imei;
         this.strjanagananaId = strjanagananaId;
@@ -103,8 +103,7 @@ public class MemberRegistrationController extends AsyncTask<Void, Void, String> 
 
     @Override
     protected String doInBackground(Void... arg0) {
-        String resultVal = sendRequest();
-        return resultVal;
+        return sendRequest();
     }
 
     /**
@@ -302,7 +301,6 @@ public class MemberRegistrationController extends AsyncTask<Void, Void, String> 
                         // A mobileNo of "0" turns an accepted reply into "000", which
                         // onPostExecute sends with arg1 = 0 and the update_mobile text.
                         if (TextUtils.equals(nondani_json.optString("mobileNo"), "0")) {
-                            String strMsg = context.getString(R.string.error_code_507_msg);
                             resetMsg = context.getResources().getString(R.string.update_mobile);
                             return "000";
                         }
@@ -311,14 +309,14 @@ public class MemberRegistrationController extends AsyncTask<Void, Void, String> 
                     // Only a verified OTP stores the member locally, keyed by memberSid from
                     // preferences and the jangananaId.
                     if (apitype == APITYPE.Verify_OTPFragment) {
-                        long schoolId = db.insertMember(sharedPreferences.getString("memberSid", "")
+                        long memberRowId = db.insertMember(sharedPreferences.getString("memberSid", "")
                                 , strjanagananaId
                                 , Utilities.getImeiNo(context)
                                 , "62c7c7042511c086"
                                 , "Android"
                                 , "1234567890"
                                 , "");
-                        if (schoolId > 0) {
+                        if (memberRowId > 0) {
                             Log.d(TAG, TAG + "Member inserted successfully ");
                         }
                     }
@@ -361,7 +359,6 @@ public class MemberRegistrationController extends AsyncTask<Void, Void, String> 
                                 .optString("existingAaratiId"));
 
                         if (TextUtils.equals(nondani_json.optString("mobileNo"), "0")) {
-                            String strMsg = context.getString(R.string.error_code_507_msg);
                             resetMsg = context.getResources().getString(R.string.update_mobile);
                             return "000";
                         }

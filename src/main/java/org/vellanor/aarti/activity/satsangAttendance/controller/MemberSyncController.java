@@ -59,7 +59,7 @@ public class MemberSyncController extends AsyncTask<Void, Void, String> {
         this.memberSantsangList = memberSantsangList;
         this.position = position;
         sharedPreferences = context.getApplicationContext()
-                .getSharedPreferences(Constants.Prefs, 0);
+                .getSharedPreferences(Constants.Prefs, Context.MODE_PRIVATE);
     }
 
     @Override
@@ -69,8 +69,7 @@ public class MemberSyncController extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... arg0) {
-        String resultVal = sendRequest();
-        return resultVal;
+        return sendRequest();
     }
 
     /**
