@@ -36,7 +36,7 @@ public class SetGeoLocationController extends AsyncTask<String, Void, String> {
         this.mHandler = mHandler;
         this.context = context;
         this.dbAdapter = dbAdapter;
-        mSharedPreferences = context.getSharedPreferences(Constants.Prefs, 0);
+        mSharedPreferences = context.getSharedPreferences(Constants.Prefs, Context.MODE_PRIVATE);
     }
 
     @Override
@@ -50,28 +50,28 @@ public class SetGeoLocationController extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         // Callers must pass at least three params in order: aarti id, geo-location value, location
         // name. Fewer will throw on the background thread.
-        return helpRequest(params[0], params[1], params[2]);
+        return sendRequest(params[0], params[1], params[2]);
     }
 
-    private String helpRequest(String sevakendraId, String value, String locationName) {
+    private String sendRequest(String sevakendraId, String geoLocation, String locationName) {
 
-        String strLoginData = "";
+        String postData = "";
 
         try {
 
             JSONObject jsonRequest = new JSONObject();
 
             jsonRequest.put("aartiId", sevakendraId);
-            jsonRequest.put("geoLocation", value);
+            jsonRequest.put("geoLocation", geoLocation);
             jsonRequest.put("locationName", locationName);
 
-            strLoginData = jsonRequest.toString();
+            postData = jsonRequest.toString();
 
             Log.d(TAG, "SetGeoLocationController URL =====>" + Server_url);
-            Log.d(TAG, "SetGeoLocationController Request =====>" + strLoginData);
+            Log.d(TAG, "SetGeoLocationController Request =====>" + postData);
 
             response = HttpRequest.sendPostRequestJSON(context, Server_url,
-                    strLoginData.getBytes());
+                    postData.getBytes());
 
             return validateResponse(response);
 

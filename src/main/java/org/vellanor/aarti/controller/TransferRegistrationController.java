@@ -28,8 +28,8 @@ public class TransferRegistrationController extends AsyncTask<String, Void, Stri
 
     private NondaniData nondaniData;
     private String TAG = TransferRegistrationController.class.getSimpleName();
-    public TransferRegistrationController(Context context, DBAdapter dbAdapter, Handler hand, NondaniData nondaniData) {
-        this.mHandler = hand;
+    public TransferRegistrationController(Context context, DBAdapter dbAdapter, Handler handler, NondaniData nondaniData) {
+        this.mHandler = handler;
         this.context = context;
         this.dbAdapter = dbAdapter;
         this.nondaniData = nondaniData;
