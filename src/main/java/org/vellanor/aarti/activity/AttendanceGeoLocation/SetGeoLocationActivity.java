@@ -58,7 +58,7 @@ public class SetGeoLocationActivity extends BaseActivity {
     private EditText et_location_name;
     private float locationAccuracy;
     private String geoLocation;
-    private int validDiffrenece = 100;
+    private int trackingRadius = 100;
 
     private ArrayList<UserSearchForPayment> userSearchForPaymentsArrayList;
 
@@ -86,7 +86,6 @@ public class SetGeoLocationActivity extends BaseActivity {
         fusedLocationTracking = new FusedLocationTracking();
         initToolbar();
 
-        Context mContext = this.mContext;
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             buildAlertMessageNoGps(getString(R.string.message_turn_on_device));
@@ -133,7 +132,7 @@ public class SetGeoLocationActivity extends BaseActivity {
                 } else {
                     pdialog = ProgressDialog.show(mContext, "", "Please wait...",
                             true);
-                    // validDiffrenece (100) is passed to the tracker unchanged, and its meaning is
+                    // trackingRadius (100) is passed to the tracker unchanged, and its meaning is
                     // defined there.
                     fusedLocationTracking.init(mContext, new FusedLocationTracking.OnLocationChange() {
                         @Override
@@ -158,7 +157,7 @@ public class SetGeoLocationActivity extends BaseActivity {
 
                             }
                         }
-                    }, validDiffrenece);
+                    }, trackingRadius);
                 }
             }
         });
@@ -313,11 +312,10 @@ public class SetGeoLocationActivity extends BaseActivity {
             public void onTick(long millisUntilFinished) {
 
                 long seconds = (millisUntilFinished / 1000);
-                final long finalSeconds = seconds;
                 // Whole seconds are split into MM:SS. For example, 95000 ms gives 95 s, shown as
                 // "01:35".
-                String timerMinValue = String.format("%02d", finalSeconds / 60);
-                String timerSecondsValue = String.format("%02d", finalSeconds % 60);
+                String timerMinValue = String.format("%02d", seconds / 60);
+                String timerSecondsValue = String.format("%02d", seconds % 60);
                 tv_timer.setText(timerMinValue + ":" + timerSecondsValue);
 
             }
