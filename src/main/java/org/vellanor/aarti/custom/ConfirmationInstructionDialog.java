@@ -56,11 +56,10 @@ public class ConfirmationInstructionDialog extends Dialog {
         tv_msg.setText(msg);
         // Lets a long message scroll inside the text view instead of growing the dialog.
         tv_msg.setMovementMethod(new ScrollingMovementMethod());
-        final Button finalMOkBtn = mOkBtn;
 
         // Dismisses before calling back, so the listener may open another dialog; a null listener
         // throws here.
-        finalMOkBtn.setOnClickListener(view -> {
+        mOkBtn.setOnClickListener(view -> {
             ConfirmationInstructionDialog.this.dismiss();
             mOkListener.onOkClick();
         });

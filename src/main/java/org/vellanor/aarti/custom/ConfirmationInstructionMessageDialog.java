@@ -49,10 +49,9 @@ public class ConfirmationInstructionMessageDialog extends Dialog {
         if (!TextUtils.isEmpty(title)) tv_title.setText(title);
         tv_msg.setText(msg);
         tv_msg.setMovementMethod(new ScrollingMovementMethod());
-        final Button finalMOkBtn = mOkBtn;
 
         // The dialog closes before the callback runs; the listener passed in must not be null.
-        finalMOkBtn.setOnClickListener(view -> {
+        mOkBtn.setOnClickListener(view -> {
             ConfirmationInstructionMessageDialog.this.dismiss();
             mOkListener.onOkClick();
         });
