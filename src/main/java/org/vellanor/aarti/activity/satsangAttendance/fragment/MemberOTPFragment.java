@@ -127,7 +127,7 @@ public class MemberOTPFragment extends ParentFragment {
         String member_id_name = sharedPreferences.getString(RegisterMemberActivity.MemJidName, "");
 
         String otp_note = String.format(getResources().getString(R.string.STR_MEMBER_OTP_WAIT), member_id_name);
-        tv_wait.setText(HtmlCompat.fromHtml(otp_note, 0));
+        tv_wait.setText(HtmlCompat.fromHtml(otp_note, HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         // Counted before the request is sent, so failed sends also use up one of the three tries.
         otpCounter = otpCounter + 1;
