@@ -55,8 +55,8 @@ public class DownloadAartiActivity extends BaseActivity {
     public static ProgressBar dwProgressBar;
     String downloadMessage = "";
     PaymentSecurity qrCodeENCDEC;
-    String auth = null;
-    String tkn = null;
+    String accessKey = null;
+    String secretKey = null;
     String bucketName = null;
     String directory = null;
     private int totalRemaining = 0;
@@ -90,8 +90,8 @@ public class DownloadAartiActivity extends BaseActivity {
         // All four values are decrypted with the same key. If any call throws, the later values
         // stay null and the S3 requests built from them will fail.
         try {
-            auth = qrCodeENCDEC.decrypt(s3Model.getS3AccessKeyAarti(), s3Model.getSecretKeyAarti());
-            tkn = qrCodeENCDEC.decrypt(s3Model.getS3SecretAarti(), s3Model.getSecretKeyAarti());
+            accessKey = qrCodeENCDEC.decrypt(s3Model.getS3AccessKeyAarti(), s3Model.getSecretKeyAarti());
+            secretKey = qrCodeENCDEC.decrypt(s3Model.getS3SecretAarti(), s3Model.getSecretKeyAarti());
             bucketName = qrCodeENCDEC.decrypt(s3Model.getS3BucketNameAarti(), s3Model.getSecretKeyAarti());
             directory = qrCodeENCDEC.decrypt(s3Model.getS3RawPathAarti(), s3Model.getSecretKeyAarti());
         } catch (Exception e) {
@@ -377,7 +377,7 @@ public class DownloadAartiActivity extends BaseActivity {
                     // opened in append mode so the two parts join up.
                     request.setRange(resumeBytes);
                 }
-                AmazonS3Client client = Utilities.initialiseAWSConnection(auth,tkn);
+                AmazonS3Client client = Utilities.initialiseAWSConnection(accessKey,secretKey);
                 S3Object s3object = client.getObject(request);
 
                 GetObjectMetadataRequest requestTotalFileSize = new GetObjectMetadataRequest(bucketName, directory+filename);
