@@ -118,16 +118,16 @@ public class DownloadAartiActivity extends BaseActivity {
 
     private void updateSantsangDayTime(){
         TextView tvSantsangDay = findViewById(R.id.tv_santsang_day);
-        String sd = aartiDataModel.getPlayDayOfWeek();
-        String sd1 = ConfigUtil.getDayOfWeek(sd);
+        String playDay = aartiDataModel.getPlayDayOfWeek();
+        String dayName = ConfigUtil.getDayOfWeek(playDay);
         String time = aartiDataModel.getPlayTimeOfDay();
         try {
-            String santsangTime1 = Utilities.getSlotTime(time, this);
-            String maxTime = sd1 + " | " + santsangTime1;
-            tvSantsangDay.setText(maxTime);
+            String slotTime = Utilities.getSlotTime(time, this);
+            String dayAndTime = dayName + " | " + slotTime;
+            tvSantsangDay.setText(dayAndTime);
         } catch (Exception e) {
-            String maxTime = sd1 + " | " + time;
-            tvSantsangDay.setText(maxTime);
+            String dayAndTime = dayName + " | " + time;
+            tvSantsangDay.setText(dayAndTime);
         }
     }
 
@@ -138,10 +138,9 @@ public class DownloadAartiActivity extends BaseActivity {
         artis.clear();
 
         try {
-            String aL = db.getConfigValue("aartiLang");
-            lang = aL;
+            lang = db.getConfigValue("aartiLang");
 
-            AARTI_LANG = aL.equalsIgnoreCase("Marathi") ? "M" : "H";
+            AARTI_LANG = lang.equalsIgnoreCase("Marathi") ? "M" : "H";
 
             String introName = "S"+AARTI_LANG+ ".mp3";
 
@@ -230,7 +229,7 @@ public class DownloadAartiActivity extends BaseActivity {
 
         LinearLayout llItem = (LinearLayout) getLayoutInflater().inflate(R.layout.item_download_status_bhajan,null);
         ImageView imageView = llItem.findViewById(R.id.iv_status);
-        ArrayList<String> pav = new ArrayList<>();
+        ArrayList<String> currentAartis = new ArrayList<>();
         String lang = db.getConfigValue("aartiLang");
 
         String aartiNo = db.getConfigValue("lastViewedAarti");
@@ -241,13 +240,13 @@ public class DownloadAartiActivity extends BaseActivity {
         try {
             int lastViewed = Integer.parseInt(aartiNo);
 
-            pav = Utilities.getCurrentFourAratis(lastViewed,lang,db);
+            currentAartis = Utilities.getCurrentFourAratis(lastViewed,lang,db);
 
             // With more than two entries, the first is shown as the circle row and the rest as
             // star rows. Otherwise the suchna name takes the circle row.
-            if (pav != null && pav.size() > 2){
-                aartiName = pav.get(0);
-                pav.remove(0);
+            if (currentAartis != null && currentAartis.size() > 2){
+                aartiName = currentAartis.get(0);
+                currentAartis.remove(0);
             }else
                 aartiName = Utilities.getSuchnaName(lang);
         }catch (Exception e){
@@ -265,8 +264,8 @@ public class DownloadAartiActivity extends BaseActivity {
         if (llDownloadStatus != null)
             llDownloadStatus.addView(llItem);
 
-        if (!Utilities.isNullOrEmptyList(pav)) {
-            for (String str : pav) {
+        if (!Utilities.isNullOrEmptyList(currentAartis)) {
+            for (String str : currentAartis) {
                 llItem = (LinearLayout) getLayoutInflater().inflate(R.layout.item_download_status_bhajan, null);
                 ImageView imageView1 = llItem.findViewById(R.id.iv_status);
                 View tvTitle = llItem.findViewById(R.id.tv_pipe);
@@ -283,16 +282,16 @@ public class DownloadAartiActivity extends BaseActivity {
         }
 
         TextView tvSantsangDay = findViewById(R.id.tv_santsang_day);
-        String sd = db.getConfigValue("playDayOfWeek");
-        String sd1 = ConfigUtil.getDayOfWeek(sd);
+        String playDay = db.getConfigValue("playDayOfWeek");
+        String dayName = ConfigUtil.getDayOfWeek(playDay);
         String time = db.getConfigValue("playTimeOfDay");
         try {
-            String santsangTime1 = Utilities.getSlotTime(time, this);
-            String maxTime = sd1 + " | " + santsangTime1;
-            tvSantsangDay.setText(maxTime);
+            String slotTime = Utilities.getSlotTime(time, this);
+            String dayAndTime = dayName + " | " + slotTime;
+            tvSantsangDay.setText(dayAndTime);
         } catch (Exception e) {
-            String maxTime = sd1 + " | " + time;
-            tvSantsangDay.setText(maxTime);
+            String dayAndTime = dayName + " | " + time;
+            tvSantsangDay.setText(dayAndTime);
         }
     }
 
@@ -355,11 +354,11 @@ public class DownloadAartiActivity extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             try{
-                final File SDCardRoot = new File(Utilities.getFileDirPath(mContext, "/liveaarati/download/"));
+                final File downloadDir = new File(Utilities.getFileDirPath(mContext, "/liveaarati/download/"));
                 // Data lands in "<name>.temp" and is renamed on success. checkFileDownloaded
                 // therefore never sees a partial file under the final name.
-                File file = new File(SDCardRoot.getPath(), filename+".temp");
-                if (!SDCardRoot.exists()) SDCardRoot.mkdirs();
+                File file = new File(downloadDir.getPath(), filename+".temp");
+                if (!downloadDir.exists()) downloadDir.mkdirs();
                 long resumeBytes = 0;
                 if (!file.exists()) {
                     file.createNewFile();
@@ -428,9 +427,9 @@ public class DownloadAartiActivity extends BaseActivity {
                     // The file is renamed only once the percentage passes 98, so a file that ends
                     // short stays as ".temp" and is resumed on the next attempt.
                     if (downloadPer > 98 && file.exists()){
-                        File oldFile = new File(SDCardRoot.getPath(), filename);
-                        file.renameTo(oldFile);
-                        Log.d(TAG, "File Saved : "+oldFile.getName());
+                        File savedFile = new File(downloadDir.getPath(), filename);
+                        file.renameTo(savedFile);
+                        Log.d(TAG, "File Saved : "+savedFile.getName());
                         return "success";
                     }
                 } catch (FileNotFoundException e) {
@@ -472,7 +471,7 @@ public class DownloadAartiActivity extends BaseActivity {
                         TxtWelcome
                                 .setText(downloadMessage
                                         + "("
-                                        + String.format("%.2f", (float) progress) + "%)");
+                                        + String.format("%.2f", progress) + "%)");
                     }
                     dwProgressBar.setProgress((int) progress);
                 }
