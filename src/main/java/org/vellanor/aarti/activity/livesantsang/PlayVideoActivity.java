@@ -33,7 +33,6 @@ import java.util.List;
 import org.vellanor.aarti.R;
 import org.vellanor.aarti.activity.BaseActivity;
 import org.vellanor.aarti.activity.livesantsang.controller.DeleteDecryptFileAsync;
-import org.vellanor.aarti.activity.satsangAttendance.datahoolder.Sevakendra;
 import org.vellanor.aarti.app.App;
 import org.vellanor.aarti.database.DBAdapter;
 import org.vellanor.aarti.model.LoginData;
@@ -61,7 +60,7 @@ public class PlayVideoActivity extends BaseActivity {
     boolean playMantra = false;
     private TextView tvWatermark;
     private final int delay = 5000;
-    private int TXT_GRAVITY = 0;
+    private int watermarkPosition = 0;
     private Handler handler;
     private Runnable runnable;
     private boolean isMarquee;
@@ -209,10 +208,10 @@ public class PlayVideoActivity extends BaseActivity {
     public void playMedia(String aaratiSchecule) throws Exception {
         Log.d(TAG, "Playing satsang schedule");
 
-        long schedueTime1 = ConfigUtil.getScheduleTimeFromConfiguration(db);
+        long minutesToStart = ConfigUtil.getScheduleTimeFromConfiguration(db);
         // The configured schedule time is scaled by 60 into seconds, so 3 gives 180 seconds still
         // to wait and -2 gives -120, meaning playback should already be 120 seconds in.
-        long timeDiff = (schedueTime1 * 60);
+        long timeDiff = (minutesToStart * 60);
         // A non-positive difference means the scheduled time has already passed
         if (timeDiff <= 0) {
             // Once the seconds already elapsed reach the video's length, there is nothing left to
@@ -220,9 +219,9 @@ public class PlayVideoActivity extends BaseActivity {
             if (-timeDiff >= Utilities.getVideoLength(aaratiSchecule)) {
                 Log.d(TAG, "Satsang video already elapsed not playing satsang file");
 
-                Intent finishAactivity = new Intent(getApplicationContext(), SantsangEndActivity.class);
-                finishAactivity.putExtra("status", getResources().getString(R.string.santasangfinish));
-                parentActivity.startActivity(finishAactivity);
+                Intent endIntent = new Intent(getApplicationContext(), SantsangEndActivity.class);
+                endIntent.putExtra("status", getResources().getString(R.string.santasangfinish));
+                parentActivity.startActivity(endIntent);
                 finish();
             } else {
                 // Negating the difference gives the seconds already elapsed, which becomes the
@@ -285,7 +284,7 @@ public class PlayVideoActivity extends BaseActivity {
 
     private MediaPlayer.OnErrorListener bhajanVideoErrorListener = new MediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
             // Any playback error closes this screen. Returning false leaves the error unhandled,
             // so the video view also calls its completion listener.
@@ -323,10 +322,10 @@ public class PlayVideoActivity extends BaseActivity {
                 // the next session can tell which aarti was last played.
                 db.insertAratiLastPlayed(String.valueOf(todayPlaynumber));
                 db.insertSantsangPlayLog(fileName, "videoCompleted", "Pravachan", "");
-                Intent finishAactivity = new Intent(getApplicationContext(), SantsangEndActivity.class);
-                finishAactivity.putExtra("isPlayed", "Y");
-                finishAactivity.putExtra("status", getResources().getString(R.string.santasangfinish));
-                parentActivity.startActivity(finishAactivity);
+                Intent endIntent = new Intent(getApplicationContext(), SantsangEndActivity.class);
+                endIntent.putExtra("isPlayed", "Y");
+                endIntent.putExtra("status", getResources().getString(R.string.santasangfinish));
+                parentActivity.startActivity(endIntent);
 
                 finish();
             }
@@ -378,7 +377,7 @@ public class PlayVideoActivity extends BaseActivity {
 
     private MediaPlayer.OnErrorListener pravachanVideoErrorListener = new MediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
             checkFileAvailable(aaratiSchecule);
             return false;
@@ -409,7 +408,7 @@ public class PlayVideoActivity extends BaseActivity {
             // Only the first sevakendra's name, taluka and district are used. If anything fails,
             // the exception is caught, the watermark keeps its layout text, and the move loop is
             // still started.
-            name = ((Sevakendra) db.getSevakendras().get(0)).getSevakendraName() + " " + ((Sevakendra) db.getSevakendras().get(0)).getSamitiTaluka() + " " + ((Sevakendra) db.getSevakendras().get(0)).getSamitiDistrict();
+            name = db.getSevakendras().get(0).getSevakendraName() + " " + db.getSevakendras().get(0).getSamitiTaluka() + " " + db.getSevakendras().get(0).getSamitiDistrict();
             tvWatermark.setText(jID + "_" + name);
         } catch (Exception e) {
             Log.d(TAG, e.toString());
@@ -430,31 +429,31 @@ public class PlayVideoActivity extends BaseActivity {
         params.gravity = Gravity.TOP | Gravity.RIGHT;
         // The position steps through five placements, 0 to 4, and then wraps back to 0. The
         // default branch applies only if the counter is ever outside that range.
-        switch (TXT_GRAVITY) {
+        switch (watermarkPosition) {
             case 0:
                 params.gravity = Gravity.TOP | Gravity.CENTER;
                 tvWatermark.setLayoutParams(params);
-                TXT_GRAVITY = 1;
+                watermarkPosition = 1;
                 break;
             case 1:
                 params.gravity = Gravity.CENTER | Gravity.RIGHT;
                 tvWatermark.setLayoutParams(params);
-                TXT_GRAVITY = 2;
+                watermarkPosition = 2;
                 break;
             case 2:
                 params.gravity = Gravity.BOTTOM | Gravity.CENTER;
                 tvWatermark.setLayoutParams(params);
-                TXT_GRAVITY = 3;
+                watermarkPosition = 3;
                 break;
             case 3:
                 params.gravity = Gravity.LEFT | Gravity.CENTER;
                 tvWatermark.setLayoutParams(params);
-                TXT_GRAVITY = 4;
+                watermarkPosition = 4;
                 break;
             case 4:
                 params.gravity = Gravity.CENTER;
                 tvWatermark.setLayoutParams(params);
-                TXT_GRAVITY = 0;
+                watermarkPosition = 0;
                 break;
             default:
                 params.gravity = Gravity.BOTTOM | Gravity.CENTER;
