@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.vellanor.aarti.R;
-import org.vellanor.aarti.activity.satsangAttendance.datahoolder.Sevakendra;
 import org.vellanor.aarti.controller.HttpRequest;
 import org.vellanor.aarti.database.DBAdapter;
 import org.vellanor.aarti.model.satsangschedule.SatsangModel;
@@ -65,7 +64,7 @@ public class GetSantsangScheduleController extends AsyncTask<String, Void, Strin
         try {
             // A JSONException only leaves the id out of the request. With no sevakendra stored
             // there is nothing to ask for, and the handler is told there is no santsang.
-            jsonObject.put("sevakendraId", ((Sevakendra) dbAdapter.getSevakendras().get(0)).getSevakendraId());
+            jsonObject.put("sevakendraId", dbAdapter.getSevakendras().get(0).getSevakendraId());
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IndexOutOfBoundsException e) {
