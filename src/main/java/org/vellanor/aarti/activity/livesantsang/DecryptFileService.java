@@ -28,14 +28,14 @@ public class DecryptFileService extends IntentService {
             HashMap<String,String> songMap = (HashMap<String, String>) intent.getSerializableExtra("schedule");
             if (songMap != null && songMap.size() > 0){
                 Log.d(TAG, "onHandleIntent: map not null");
-                // The "M" value is passed on as the file type, and a missing entry skips
+                // The "M" value is the name of the decrypted copy, and a missing entry skips
                 // decryption entirely.
-                String fileType = songMap.get("M");
-                if (fileType != null){
+                String fileName = songMap.get("M");
+                if (fileName != null){
                     String fileToDecrypt = songMap.get("fPath");
                     Log.d(TAG, "Dec file "+fileToDecrypt);
                     if (fileToDecrypt != null)
-                        FileUtils.decryptFile(this,fileToDecrypt,fileType,false);
+                        FileUtils.decryptFile(this,fileToDecrypt,fileName,false);
                 }
             }
         }
