@@ -297,11 +297,11 @@ public class MantraActivity extends BaseActivity {
      * A file counts as downloaded only if it is a regular file larger than 20000 bytes, so small
      * partial downloads show as missing.
      */
-    private boolean checkFileDownloaded(String suchnaName) {
+    private boolean checkFileDownloaded(String fileName) {
         String filesDirPath = Utilities.getFileDirPath(mContext, "/liveaarati/download/");
         // Ensures the download directory exists before the path is checked.
         Utilities.createDirIfNotExists(filesDirPath);
-        File file = new File(filesDirPath + suchnaName);
+        File file = new File(filesDirPath + fileName);
         if (file.exists() && file.isFile() && file.length() > Long.parseLong("20000")) {
             return true;
         }

@@ -76,7 +76,7 @@ public class SantsangActivity extends BaseActivity {
      */
     class ProcessSchedule extends AsyncTask<String, String, String> {
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
 
             Log.d(TAG, "Inside ProcessSchedule.doInBackground()");
             Map<String, String> sequence = new HashMap<>();
@@ -100,7 +100,6 @@ public class SantsangActivity extends BaseActivity {
                     if (downloadedFile.exists()) {
                         Log.d(TAG, "Using downloaded bhajan: " + downloadPath);
                         sequence.put("Instruction", bhajan);
-                        int lengthInMs = (int) downloadedFile.length();
                     }
                 }
 

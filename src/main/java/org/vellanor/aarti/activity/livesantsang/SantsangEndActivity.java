@@ -195,9 +195,8 @@ public class SantsangEndActivity extends BaseActivity {
         }
     }
 
-    private boolean checkFileDownloaded(String scheduleModel) {
+    private boolean checkFileDownloaded(String fileName) {
         boolean bIsExist = false;
-        String fileName = scheduleModel;
         String pathDown = Utilities.getFileDirPath(mContext, "/liveaarati/download/");
         Utilities.createDirIfNotExists(pathDown);
         File filePath = new File(pathDown + fileName);
