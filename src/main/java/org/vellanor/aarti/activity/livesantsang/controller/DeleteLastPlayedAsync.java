@@ -28,10 +28,10 @@ public class DeleteLastPlayedAsync extends AsyncTask<String, Void, String> {
         // Creating the folder first means the later exists() check runs against a real directory.
         // On a fresh install that check finds nothing to delete.
         Utilities.createDirIfNotExists(downloadFolder);
-        File dir = new File(downloadFolder + fileName);
+        File file = new File(downloadFolder + fileName);
         // Only a regular file is deleted. If the name points to a directory, it is left in place.
-        if (dir.exists() && dir.isFile()) {
-            dir.delete();
+        if (file.exists() && file.isFile()) {
+            file.delete();
         }
         return "deleted";
     }
