@@ -48,11 +48,11 @@ public class AartLastViewedController extends
 
     @Override
     protected String doInBackground(String... values) {
-        return FetchAttendanceHeaderDataRequest();
+        return sendViewedStatusRequest();
 
     }
 
-    private String FetchAttendanceHeaderDataRequest() {
+    private String sendViewedStatusRequest() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("aartiId", artiId);

@@ -29,17 +29,17 @@ public class AartiS3CredentialsController extends
 	public Dialog pdialog;
     private S3Model s3Model;
 	private String artiId;
-	private String aaCount;
+	private String downloadCount;
 	private String artiName;
 
 	public AartiS3CredentialsController(Handler mHandler, Context context,
-                                        DBAdapter dbAdapter, String aaCount, String artiId, String artiName) {
+                                        DBAdapter dbAdapter, String downloadCount, String artiId, String artiName) {
 
 		this.mHandler = mHandler;
 		this.context = context;
 		this.dbAdapter = dbAdapter;
 		this.artiId =  artiId;
-		this.aaCount =	aaCount;
+		this.downloadCount =	downloadCount;
 		this.artiName = artiName;
 	}
 
@@ -50,20 +50,20 @@ public class AartiS3CredentialsController extends
 
 	@Override
 	protected String doInBackground(String... values) {
-		return FetchAttendanceHeaderDataRequest();
+		return sendQrMetaDataRequest();
 
 	}
 
-	private String FetchAttendanceHeaderDataRequest() {
+	private String sendQrMetaDataRequest() {
 		JSONObject jsonObject = new JSONObject();
 		// Takes the first sevakendra; an empty list throws here on the background thread.
 		Sevakendra sevakendra = dbAdapter.getSevakendras().get(0);
 		// A missing, "null" or empty count is sent as "3".
-		if(aaCount == null || aaCount.equals("null") || aaCount.equals(""))
-			aaCount = "3";
+		if(downloadCount == null || downloadCount.equals("null") || downloadCount.equals(""))
+			downloadCount = "3";
 		try {
 			jsonObject.put("aartiId", artiId);
-			jsonObject.put("artiDownloadCount", aaCount);
+			jsonObject.put("artiDownloadCount", downloadCount);
 			jsonObject.put("aartiName", artiName);
 			jsonObject.put("language", dbAdapter.getConfigValue("aartiLang"));
 
@@ -88,15 +88,15 @@ public class AartiS3CredentialsController extends
 
 			String STS = jObj.optString("STS");
 			String MSG = jObj.optString("MSG");
-			JSONObject cont = jObj.optJSONObject("CONTENT");
+			JSONObject content = jObj.optJSONObject("CONTENT");
 
 			if (STS.trim().equals("200")) {
 
 				// With STS 200 but no CONTENT, nothing is stored and s3Model stays null, yet the
 				// result is still "Success".
-				if( cont != null ){
+				if( content != null ){
 					Gson gson = new Gson();
-					s3Model = gson.fromJson(cont.toString(), S3Model.class);
+					s3Model = gson.fromJson(content.toString(), S3Model.class);
 					dbAdapter.setS3data(s3Model);
 				}
 				return "Success";
