@@ -73,9 +73,9 @@ public class UploadFileS3Bucket extends AsyncTask<String, Void, String> {
 			PutObjectResult putObjectResult = s3client.putObject(putObjectRequest);
 
 			// The checksum comparison only logs a message. A mismatch still returns "Success".
-			String fileKey = putObjectResult.getContentMd5();
+			String uploadedMd5 = putObjectResult.getContentMd5();
 
-			if (MD5Checksum.checkSum(file.getPath()).equalsIgnoreCase(fileKey)) {
+			if (MD5Checksum.checkSum(file.getPath()).equalsIgnoreCase(uploadedMd5)) {
 				Log.d(TAG, "Upload completed :  File Matched");
 			}
 
