@@ -3,7 +3,7 @@ package org.vellanor.aarti.model;
 public class Meeting {
 
 
-    // Field names follow the Meeting table columns (chosen, as no JSON key is seen in the code).
+    // Field names follow the Meeting table columns.
     public static class CONTENTBean {
 
         private String meetingDate;

@@ -2,7 +2,7 @@ package org.vellanor.aarti.model;
 
 import java.io.Serializable;
 
-// Filled or written by Gson: the field names are the JSON keys (chosen: secretKeyAarti, s3SecretAarti, s3AccessKeyAarti, s3RegionAarti, s3BucketNameAarti, s3RawPathAarti); the stand-in server uses the same names.
+// Filled or written by Gson: the field names are the JSON keys; the stand-in server uses the same names.
 public class S3Model implements Serializable {
 
     private String secretKeyAarti;

@@ -2,7 +2,7 @@ package org.vellanor.aarti.model.satsangschedule;
 
 import java.util.ArrayList;
 
-// Filled or written by Gson: the field names are the JSON keys (chosen: the ten config values and the arrays bhajan, pravachan, info, mantra); the stand-in server uses the same names.
+// Filled or written by Gson: the field names are the JSON keys; the stand-in server uses the same names.
 public class SatsangModel {
 
     private String sevakendraId;

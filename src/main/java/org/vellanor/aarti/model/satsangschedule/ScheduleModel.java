@@ -1,6 +1,6 @@
 package org.vellanor.aarti.model.satsangschedule;
 
-// Filled or written by Gson: the field names are the JSON keys (chosen; category is set from the database only); the stand-in server uses the same names.
+// Filled or written by Gson: the field names are the JSON keys (category is set from the database only); the stand-in server uses the same names.
 public class ScheduleModel {
 
     private String videoId;
