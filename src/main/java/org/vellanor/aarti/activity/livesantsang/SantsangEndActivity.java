@@ -167,9 +167,9 @@ public class SantsangEndActivity extends BaseActivity {
 
         if (!Utilities.isNullOrEmptyList(remainingBhajans)) {
             for (String remainData : remainingBhajans) {
-                LinearLayout llPhoto = (LinearLayout) getLayoutInflater().inflate(R.layout.item_download_status_bhajan, null);
-                ImageView ivStat = llPhoto.findViewById(R.id.iv_status);
-                View vView = llPhoto.findViewById(R.id.tv_pipe);
+                LinearLayout llStarRow = (LinearLayout) getLayoutInflater().inflate(R.layout.item_download_status_bhajan, null);
+                ImageView ivStat = llStarRow.findViewById(R.id.iv_status);
+                View vView = llStarRow.findViewById(R.id.tv_pipe);
                 vView.setVisibility(View.GONE);
 
                 if (checkFileDownloaded(remainData)) {
@@ -178,7 +178,7 @@ public class SantsangEndActivity extends BaseActivity {
                     ivStat.setImageResource(R.drawable.ic_star_border_red);
                 }
                 if (llDownloadStatus != null) {
-                    llDownloadStatus.addView(llPhoto);
+                    llDownloadStatus.addView(llStarRow);
                 }
             }
         }
