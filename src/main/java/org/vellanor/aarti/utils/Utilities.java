@@ -806,7 +806,7 @@ public class Utilities {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(c);
         // The message is read as HTML, so tags in it are rendered and not shown as text.
-        builder.setTitle(title).setMessage(HtmlCompat.fromHtml(message, 0));
+        builder.setTitle(title).setMessage(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY));
         builder.setCancelable(isCancelable);
         builder.setPositiveButton(c.getString(R.string.STR_OK), new DialogInterface.OnClickListener() {
 
@@ -928,7 +928,7 @@ public class Utilities {
      */
     public static String getImeiNo(Context c) {
         String imeiNo = "";
-        SharedPreferences sharedPreferences = c.getSharedPreferences(Constants.Prefs, 0);
+        SharedPreferences sharedPreferences = c.getSharedPreferences(Constants.Prefs, Context.MODE_PRIVATE);
         if (sharedPreferences.contains("imeiNo")) {
             imeiNo = sharedPreferences.getString("imeiNo", "");
         }
@@ -1211,7 +1211,7 @@ public class Utilities {
      * Settings.System. A missing setting counts as 0, meaning not automatic.
      */
     public static boolean isTimeAutomatic(Context c) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Settings.Global.getInt(c.getContentResolver(), Settings.Global.AUTO_TIME, 0) == 1;
         } else {
             return Settings.System.getInt(c.getContentResolver(), Settings.System.AUTO_TIME, 0) == 1;
