@@ -364,33 +364,33 @@ public class WebCalls {
 								// Each entry must be a JSON object. Any other element type throws
 								// ClassCastException, which the JSONException handler here does
 								// not catch, so it reaches the caller's catch.
-								JSONObject jsonIconArray = (JSONObject) menuJsonArray.get(i);
-								String samitiCode = jsonIconArray.optString("samitiId");
-								String ns = "";
-								String samitiLocationId = jsonIconArray.optString("samitiLocationId");
-								String designationId = jsonIconArray.optString("designationId");
-								String root = jsonIconArray.optString("root");
-								String order = jsonIconArray.optString("order");
-								String status2 = jsonIconArray.optString("status");
-								String name = jsonIconArray.optString("name");
-								String engName = jsonIconArray.optString("engName");
-								String marName = jsonIconArray.optString("marName");
-								String hinName = jsonIconArray.optString("hinName");
-								String code = jsonIconArray.optString("code");
-								String menuGroupName = jsonIconArray.optString("menuGroupName");
-								String menuColourCode = jsonIconArray.optString("menuColourCode");
+								JSONObject menuItem = (JSONObject) menuJsonArray.get(i);
+								String samitiCode = menuItem.optString("samitiId");
+								String samitiLevelId = "";
+								String samitiLocationId = menuItem.optString("samitiLocationId");
+								String designationId = menuItem.optString("designationId");
+								String root = menuItem.optString("root");
+								String order = menuItem.optString("order");
+								String menuStatus = menuItem.optString("status");
+								String name = menuItem.optString("name");
+								String engName = menuItem.optString("engName");
+								String marName = menuItem.optString("marName");
+								String hinName = menuItem.optString("hinName");
+								String code = menuItem.optString("code");
+								String menuGroupName = menuItem.optString("menuGroupName");
+								String menuColourCode = menuItem.optString("menuColourCode");
 								String notificationCount;
 								// The count falls back to "0" when the key is missing, holds JSON
 								// null (optString gives "null"), or is empty. The table therefore
 								// never receives those values as a count.
-								if (jsonIconArray.has("notificationCount") && (!TextUtils.equals(
-										jsonIconArray.optString("notificationCount"), "null")
-										&& !TextUtils.equals(jsonIconArray.optString("notificationCount"), ""))) {
-									notificationCount = jsonIconArray.optString("notificationCount");
+								if (menuItem.has("notificationCount") && (!TextUtils.equals(
+										menuItem.optString("notificationCount"), "null")
+										&& !TextUtils.equals(menuItem.optString("notificationCount"), ""))) {
+									notificationCount = menuItem.optString("notificationCount");
 								} else {
 									notificationCount = "0";
 								}
-								db.insertIconMasterData(samitiCode, ns, "", root, order, status2, name,
+								db.insertIconMasterData(samitiCode, samitiLevelId, "", root, order, menuStatus, name,
 										engName, marName, hinName, code, menuGroupName, menuColourCode,
 										notificationCount);
 							}
@@ -413,23 +413,23 @@ public class WebCalls {
 									String dsgnName = jsonObjectSamiti.optString("dsgnName");
 									String dsgnType = jsonObjectSamiti.optString("dsgnType");
 									String samitiKaryashetra = jsonObjectSamiti.optString("samitiKaryashetra");
-									String samitiTaluka2 = jsonObjectSamiti.optString("samitiTaluka");
-									String samitiDistrict2 = jsonObjectSamiti.optString("samitiDistrict");
+									String samitiTaluka = jsonObjectSamiti.optString("samitiTaluka");
+									String samitiDistrict = jsonObjectSamiti.optString("samitiDistrict");
 									String samitiPeeth = jsonObjectSamiti.optString("samitiPeeth");
-									String samitiAddressId2 = jsonObjectSamiti.optString("samitiAddressId");
+									String samitiAddressId = jsonObjectSamiti.optString("samitiAddressId");
 									String userSamitiId = jsonObjectSamiti.optString("userSamitiId");
 									String userDesignationId = jsonObjectSamiti.optString("userDesignationId");
 									String userSamitiLocationId = jsonObjectSamiti.optString("userSamitiLocationId");
 									String allowShareOtp = jsonObjectSamiti.optString("allowShareOtp");
 									String levelId = jsonObjectSamiti.optString("levelId");
-									String sevakendraId2 = jsonObjectSamiti.optString("sevakendraId");
+									String samitiSevakendraId = jsonObjectSamiti.optString("sevakendraId");
 									String sevakendraDueDate = jsonObjectSamiti.optString("sevakendraDueDate");
 									String appointmentId = jsonObjectSamiti.optString("appointmentId");
 
 									db.createSamitiLogindata(samitiAddressBookName, dsgnName, dsgnType,
-											samitiKaryashetra, samitiTaluka2, samitiDistrict2, samitiPeeth,
-											samitiAddressId2, userSamitiId, userDesignationId, userSamitiLocationId,
-											allowShareOtp, levelId, sevakendraId2, sevakendraDueDate, appointmentId);
+											samitiKaryashetra, samitiTaluka, samitiDistrict, samitiPeeth,
+											samitiAddressId, userSamitiId, userDesignationId, userSamitiLocationId,
+											allowShareOtp, levelId, samitiSevakendraId, sevakendraDueDate, appointmentId);
 								}
 							}
 						}
@@ -510,13 +510,13 @@ public class WebCalls {
 				// For 512, only a CONTENT object holding donationUserBlockedDetails produces a
 				// result: Status "507", empty MSG, the block flag set, the login rows removed and
 				// the blocked users stored. Any other 512 shape returns an empty map.
-				JSONObject jsonObject2 = new JSONObject(response);
-				if (jsonObject2.has("CONTENT")) {
-					if (jsonObject2.opt("CONTENT") instanceof JSONObject) {
+				JSONObject blockedReply = new JSONObject(response);
+				if (blockedReply.has("CONTENT")) {
+					if (blockedReply.opt("CONTENT") instanceof JSONObject) {
 						// Inactive users are cleared whenever CONTENT is an object, even if no
 						// blocked list follows.
 						db.deleteInactiveDonationUser();
-						JSONObject content = jsonObject2.optJSONObject("CONTENT");
+						JSONObject content = blockedReply.optJSONObject("CONTENT");
 						if (content.has("donationUserBlockedDetails")) {
 							hashMap.put("Status", "507");
 							hashMap.put("MSG", "");
@@ -694,30 +694,30 @@ public class WebCalls {
 						if (menuJsonArray != null && menuJsonArray.length() > 0) {
 							db.deleteIconMaster();
 							for (int i = 0; i < menuJsonArray.length(); i++) {
-								JSONObject jsonIconArray = (JSONObject) menuJsonArray.get(i);
-								String root = jsonIconArray.optString("root");
-								String order = jsonIconArray.optString("order");
-								String status2 = jsonIconArray.optString("status");
-								String name = jsonIconArray.optString("name");
-								String engName = jsonIconArray.optString("engName");
-								String marName = jsonIconArray.optString("marName");
-								String hinName = jsonIconArray.optString("hinName");
-								String code = jsonIconArray.optString("code");
-								String menuId = jsonIconArray.optString("menuId");
-								String menuGroupName = jsonIconArray.optString("menuGroupName");
-								String menuColourCode = jsonIconArray.optString("menuColourCode");
+								JSONObject menuItem = (JSONObject) menuJsonArray.get(i);
+								String root = menuItem.optString("root");
+								String order = menuItem.optString("order");
+								String menuStatus = menuItem.optString("status");
+								String name = menuItem.optString("name");
+								String engName = menuItem.optString("engName");
+								String marName = menuItem.optString("marName");
+								String hinName = menuItem.optString("hinName");
+								String code = menuItem.optString("code");
+								String menuId = menuItem.optString("menuId");
+								String menuGroupName = menuItem.optString("menuGroupName");
+								String menuColourCode = menuItem.optString("menuColourCode");
 
 								String notificationCount;
-								if (jsonIconArray.has("notificationCount") && (!TextUtils.equals(
-										jsonIconArray.optString("notificationCount"), "null") && !TextUtils.equals(
-										jsonIconArray.optString("notificationCount"), ""))) {
-									notificationCount = jsonIconArray.optString("notificationCount");
+								if (menuItem.has("notificationCount") && (!TextUtils.equals(
+										menuItem.optString("notificationCount"), "null") && !TextUtils.equals(
+										menuItem.optString("notificationCount"), ""))) {
+									notificationCount = menuItem.optString("notificationCount");
 								} else {
 									notificationCount = "0";
 								}
 								// Menu rows here are keyed by the member's samitiId rather than a
 								// per-entry samitiId.
-								db.insertIconMasterData(samitiId, "", "", root, order, status2, name, engName, marName,
+								db.insertIconMasterData(samitiId, "", "", root, order, menuStatus, name, engName, marName,
 										hinName, code, menuGroupName, menuColourCode, notificationCount);
 							}
 						}
@@ -773,24 +773,24 @@ public class WebCalls {
 
 					// The sevakendra row is written from the top-level fields. Later calls read it
 					// back through getSevakendras().get(0).
-					Sevakendra model1 = new Sevakendra();
-					model1.setSevakendraId(sevakendraId);
-					model1.setSevakendraName(sevakendraName);
-					model1.setSamiti(samiti);
-					model1.setSamitiId(samitiId);
-					model1.setDistrictId(districtId);
-					model1.setTalukaId(talukaId);
-					model1.setSamitiDistrict(samitiDistrict);
-					model1.setSamitiTaluka(samitiTaluka);
-					model1.setSantasangSubEndDate(santsangSubEndDate);
-					model1.setPeethName(peethName);
-					model1.setSantsangLocation(santsangLocation);
-					model1.setSantsangMemRegFlag(santsangMemRegFlag);
-					model1.setVillageName(villageName);
+					Sevakendra sevakendra = new Sevakendra();
+					sevakendra.setSevakendraId(sevakendraId);
+					sevakendra.setSevakendraName(sevakendraName);
+					sevakendra.setSamiti(samiti);
+					sevakendra.setSamitiId(samitiId);
+					sevakendra.setDistrictId(districtId);
+					sevakendra.setTalukaId(talukaId);
+					sevakendra.setSamitiDistrict(samitiDistrict);
+					sevakendra.setSamitiTaluka(samitiTaluka);
+					sevakendra.setSantasangSubEndDate(santsangSubEndDate);
+					sevakendra.setPeethName(peethName);
+					sevakendra.setSantsangLocation(santsangLocation);
+					sevakendra.setSantsangMemRegFlag(santsangMemRegFlag);
+					sevakendra.setVillageName(villageName);
 					// The member id and name are kept in preferences as well as in the table.
 					sharedPreferences.edit().putString("memberSid", sevakendraId).apply();
 					sharedPreferences.edit().putString("memberSidName", sevakendraName).apply();
-					db.createSevaKendra(model1);
+					db.createSevaKendra(sevakendra);
 					// Inactive donation users are cleared after every successful santsang login.
 					db.deleteInactiveDonationUser();
 					// Success is put only after all table writes, so the caller sees it only when
@@ -970,11 +970,11 @@ public class WebCalls {
 				String auth_token = jsonObject.optString("TKN");
 				// Null when CONTENT is absent or not an object. Then nothing is stored and the
 				// token is not updated.
-				JSONObject jsonObject2 = jsonObject.optJSONObject("CONTENT");
+				JSONObject contentObject = jsonObject.optJSONObject("CONTENT");
 
 				if (status.trim().equals("200")) {
-					if (jsonObject2 != null) {
-						SatsangModel model = new Gson().fromJson(jsonObject2.toString(), SatsangModel.class);
+					if (contentObject != null) {
+						SatsangModel model = new Gson().fromJson(contentObject.toString(), SatsangModel.class);
 						if (model != null) {
 							// Both tables are cleared only after Gson produced a model, so a
 							// failed mapping keeps the old schedule. The token below is saved even
