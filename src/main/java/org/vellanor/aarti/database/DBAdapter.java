@@ -36,7 +36,7 @@ import org.vellanor.aarti.utils.Utilities;
 public class DBAdapter {
     public SQLiteDatabase database;
     private static final String TAG = "DBAdapter";
-    private DatabaseHelper gtDBHelper;
+    private DatabaseHelper dbHelper;
     private Context context;
     private Utilities utilities;
 
@@ -52,8 +52,8 @@ public class DBAdapter {
      */
     public DBAdapter open() throws SQLException {
         if (database == null || !database.isOpen()) {
-            gtDBHelper = new DatabaseHelper(context);
-            database = gtDBHelper.getWritableDatabase();
+            dbHelper = new DatabaseHelper(context);
+            database = dbHelper.getWritableDatabase();
         }
         return this;
     }
@@ -63,7 +63,7 @@ public class DBAdapter {
      * a NullPointerException.
      */
     public void close() {
-        gtDBHelper.close();
+        dbHelper.close();
     }
 
     /**
@@ -160,15 +160,15 @@ public class DBAdapter {
     public String getValues(String vaules, String Tablename) {
         String s = new String();
         String sql = "Select " + vaules + " from " + Tablename + " ";
-        Cursor BV = database.rawQuery(sql, null);
-        if (BV.getCount() > 0) {
-            BV.moveToFirst();
-            while (!BV.isAfterLast()) {
-                s = BV.getString(BV.getColumnIndexOrThrow(vaules));
-                BV.moveToNext();
+        Cursor cursor = database.rawQuery(sql, null);
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                s = cursor.getString(cursor.getColumnIndexOrThrow(vaules));
+                cursor.moveToNext();
             }
         }
-        BV.close();
+        cursor.close();
         return s;
     }
 
@@ -177,16 +177,16 @@ public class DBAdapter {
      */
     public String getUserId() {
         String names = "";
-        Cursor BV = database.rawQuery("select * from K_Login where date(responsedate)=date('now','localtime')", null);
-        if (BV.getCount() > 0) {
-            BV.moveToFirst();
-            while (!BV.isAfterLast()) {
-                names = BV.getString(BV.getColumnIndex("userid"));
-                BV.moveToNext();
+        Cursor cursor = database.rawQuery("select * from K_Login where date(responsedate)=date('now','localtime')", null);
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                names = cursor.getString(cursor.getColumnIndex("userid"));
+                cursor.moveToNext();
             }
 
         }
-        BV.close();
+        cursor.close();
 
         return names;
     }
@@ -383,39 +383,39 @@ public class DBAdapter {
         Log.d(TAG, "Sql: " + selectQuery);
 
         Cursor cursor = database.rawQuery(selectQuery, null);
-        S3Model currentLogin = null;
+        S3Model s3Data = null;
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                currentLogin = new S3Model();
+                s3Data = new S3Model();
 
-                currentLogin.setSecretKeyAarti(cursor.getString(cursor.getColumnIndex("secretKeyAarti")));
-                currentLogin.setS3AccessKeyAarti(cursor.getString(cursor.getColumnIndex("s3AccessKeyAarti")));
-                currentLogin.setS3SecretAarti(cursor.getString(cursor.getColumnIndex("s3SecretAarti")));
-                currentLogin.setS3RegionAarti(cursor.getString(cursor.getColumnIndex("s3RegionAarti")));
-                currentLogin.setS3BucketNameAarti(cursor.getString(cursor.getColumnIndex("s3BucketNameAarti")));
-                currentLogin.setS3RawPathAarti(cursor.getString(cursor.getColumnIndex("s3RawPathAarti")));
+                s3Data.setSecretKeyAarti(cursor.getString(cursor.getColumnIndex("secretKeyAarti")));
+                s3Data.setS3AccessKeyAarti(cursor.getString(cursor.getColumnIndex("s3AccessKeyAarti")));
+                s3Data.setS3SecretAarti(cursor.getString(cursor.getColumnIndex("s3SecretAarti")));
+                s3Data.setS3RegionAarti(cursor.getString(cursor.getColumnIndex("s3RegionAarti")));
+                s3Data.setS3BucketNameAarti(cursor.getString(cursor.getColumnIndex("s3BucketNameAarti")));
+                s3Data.setS3RawPathAarti(cursor.getString(cursor.getColumnIndex("s3RawPathAarti")));
 
                 cursor.moveToNext();
             }
         }
         cursor.close();
 
-        return currentLogin;
+        return s3Data;
     }
 
     /**
      * AARTI_S3 is not cleared first. Callers run deleteDownloadS3Data before saving, and getS3data
      * then returns the last row.
      */
-    public long setS3data(S3Model currentLogin1) {
+    public long setS3data(S3Model s3Data) {
         ContentValues initialValues = new ContentValues();
-        initialValues.put("secretKeyAarti", currentLogin1.getSecretKeyAarti());
-        initialValues.put("s3AccessKeyAarti", currentLogin1.getS3AccessKeyAarti());
-        initialValues.put("s3SecretAarti", currentLogin1.getS3SecretAarti());
-        initialValues.put("s3RegionAarti", currentLogin1.getS3RegionAarti());
-        initialValues.put("s3BucketNameAarti", currentLogin1.getS3BucketNameAarti());
-        initialValues.put("s3RawPathAarti", currentLogin1.getS3RawPathAarti());
+        initialValues.put("secretKeyAarti", s3Data.getSecretKeyAarti());
+        initialValues.put("s3AccessKeyAarti", s3Data.getS3AccessKeyAarti());
+        initialValues.put("s3SecretAarti", s3Data.getS3SecretAarti());
+        initialValues.put("s3RegionAarti", s3Data.getS3RegionAarti());
+        initialValues.put("s3BucketNameAarti", s3Data.getS3BucketNameAarti());
+        initialValues.put("s3RawPathAarti", s3Data.getS3RawPathAarti());
 
         return database.insert("AARTI_S3", null, initialValues);
     }
@@ -1283,16 +1283,16 @@ public class DBAdapter {
      */
     public String getMobileNoOfLoginUser() {
         String MobileNo = "";
-        Cursor BV = database.rawQuery("select * from K_Login", null);
-        if (BV.getCount() > 0) {
-            BV.moveToFirst();
-            while (!BV.isAfterLast()) {
-                MobileNo = BV.getString(BV.getColumnIndex("mobileNo"));
-                BV.moveToNext();
+        Cursor cursor = database.rawQuery("select * from K_Login", null);
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                MobileNo = cursor.getString(cursor.getColumnIndex("mobileNo"));
+                cursor.moveToNext();
             }
 
         }
-        BV.close();
+        cursor.close();
 
         return MobileNo;
 
@@ -1304,32 +1304,32 @@ public class DBAdapter {
      */
     public String getOMSValidatyDate() {
         String OMSDateValidaty = "";
-        Cursor BV = database.rawQuery("select * from K_Login", null);
-        if (BV.getCount() > 0) {
-            BV.moveToFirst();
-            while (!BV.isAfterLast()) {
-                OMSDateValidaty = BV.getString(BV.getColumnIndex("annualSubPayEndDate"));
-                BV.moveToNext();
+        Cursor cursor = database.rawQuery("select * from K_Login", null);
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                OMSDateValidaty = cursor.getString(cursor.getColumnIndex("annualSubPayEndDate"));
+                cursor.moveToNext();
             }
 
         }
-        BV.close();
+        cursor.close();
         return OMSDateValidaty;
 
     }
 
     public String getLoginName() {
         String nameUser = "";
-        Cursor BV = database.rawQuery("select * from K_Login", null);
-        if (BV.getCount() > 0) {
-            BV.moveToFirst();
-            while (!BV.isAfterLast()) {
-                nameUser = BV.getString(BV.getColumnIndex("name"));
-                BV.moveToNext();
+        Cursor cursor = database.rawQuery("select * from K_Login", null);
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                nameUser = cursor.getString(cursor.getColumnIndex("name"));
+                cursor.moveToNext();
             }
 
         }
-        BV.close();
+        cursor.close();
         return nameUser;
 
     }
