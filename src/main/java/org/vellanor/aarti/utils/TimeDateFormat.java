@@ -171,10 +171,10 @@ public class TimeDateFormat {
 	 */
 	public static Date getDate(String string_date) {
 
-		SimpleDateFormat test = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = null;
 		try {
-			date = test.parse(string_date.replace(".0", ""));
+			date = format.parse(string_date.replace(".0", ""));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -409,8 +409,8 @@ public class TimeDateFormat {
 		SimpleDateFormat output = new SimpleDateFormat("dd-MM-yyyy");
 
 		try {
-			Date oneWayTripDate = input.parse(dateToConvert);
-			dateToReturn = output.format(oneWayTripDate);
+			Date parsedDate = input.parse(dateToConvert);
+			dateToReturn = output.format(parsedDate);
 
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -427,8 +427,8 @@ public class TimeDateFormat {
 		SimpleDateFormat output = new SimpleDateFormat("dd/MM/yyyy");
 
 		try {
-			Date oneWayTripDate = input.parse(dateToConvert);
-			dateToReturn = output.format(oneWayTripDate);
+			Date parsedDate = input.parse(dateToConvert);
+			dateToReturn = output.format(parsedDate);
 
 		} catch (ParseException e) {
 
