@@ -99,7 +99,6 @@ public class WebCalls {
 	public WebCalls(Context context) {
 		this.context = context;
 		utilities = new Utilities(context);
-		Runtime.getRuntime().maxMemory();
 		this.app = (App) context.getApplicationContext();
 		db = app.getDb();
 		sharedPreferences = app.getApplicationContext().getSharedPreferences(Constants.Prefs, Context.MODE_PRIVATE);

@@ -43,7 +43,6 @@ public class DBAdapter {
     public DBAdapter(Context ctx) {
         this.context = ctx;
         utilities = new Utilities(ctx);
-        long m = Runtime.getRuntime().maxMemory();
     }
 
     /**
