@@ -2,7 +2,7 @@ package org.vellanor.aarti.model;
 
 import java.util.List;
 
-// Filled or written by Gson: the field names are the JSON keys (chosen: totalTxnAmount, paymentHistoryList[] of {invoiceNo, userDisplayNameFor, amount, invoiceToken}); the stand-in server uses the same names.
+// Filled or written by Gson: the field names are the JSON keys; the stand-in server uses the same names.
 public class PaymentHistoryModel {
 
     private String totalTxnAmount;

@@ -1,6 +1,6 @@
 package org.vellanor.aarti.model;
 
-// Filled or written by Gson: the field names are the JSON keys (chosen, sent inside logContent); the stand-in server uses the same names.
+// Filled or written by Gson: the field names are the JSON keys; the stand-in server uses the same names.
 public class SantsangLogs {
 
     private String skId;

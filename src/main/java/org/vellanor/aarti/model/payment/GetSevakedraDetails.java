@@ -2,7 +2,7 @@ package org.vellanor.aarti.model.payment;
 
 import java.io.Serializable;
 
-// Filled or written by Gson: the field names are the JSON keys (chosen: sevakendraId, name, mobileNo, sevakendraName, sevakendraTalukaName, sevakendraPeethName, sevakendraDistrictName); the stand-in server uses the same names.
+// Filled or written by Gson: the field names are the JSON keys; the stand-in server uses the same names.
 public class GetSevakedraDetails implements Serializable {
 
     private String sevakendraId;

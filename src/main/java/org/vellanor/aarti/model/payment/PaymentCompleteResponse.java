@@ -1,6 +1,6 @@
 package org.vellanor.aarti.model.payment;
 
-// Filled or written by Gson: the field names are the JSON keys (chosen: isSuccess, invoiceTokenNumber; msg is set from MSG); the stand-in server uses the same names.
+// Filled or written by Gson: the field names are the JSON keys (msg is set from MSG); the stand-in server uses the same names.
 public class PaymentCompleteResponse {
 
     private String isSuccess;

@@ -1,6 +1,6 @@
 package org.vellanor.aarti.model.payment;
 
-// Filled or written by Gson: the field names are the JSON keys (chosen: serverTokenNo, successURL, failURL, googlepayEnable, phonepayEnable); the stand-in server uses the same names.
+// Filled or written by Gson: the field names are the JSON keys; the stand-in server uses the same names.
 public class PaymentInititateResponse {
 
     private String serverTokenNo;
