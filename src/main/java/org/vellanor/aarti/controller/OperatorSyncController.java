@@ -27,9 +27,9 @@ public class OperatorSyncController extends AsyncTask<Void, Void, String> {
 	private String TAG = "OperatorSyncController";
 
 	public OperatorSyncController(Context actv, String operatorMap,
-			Handler hand, DBAdapter db) {
+			Handler handler, DBAdapter db) {
 		c = actv;
-		mHandler = hand;
+		mHandler = handler;
 		this.operatorMap = operatorMap;
 		this.db = db;
 	}

@@ -38,8 +38,8 @@ public class UserSearchForPaymentController extends AsyncTask<String, Void, Stri
     private UserSearchForPayment userSearchForPayment;
     private String TAG = "UserSearchForPaymentController";
 
-    public UserSearchForPaymentController(Handler hand, Context context, DBAdapter dbAdapter) {
-        this.mHandler = hand;
+    public UserSearchForPaymentController(Handler handler, Context context, DBAdapter dbAdapter) {
+        this.mHandler = handler;
         this.context = context;
         this.dbAdapter = dbAdapter;
     }
